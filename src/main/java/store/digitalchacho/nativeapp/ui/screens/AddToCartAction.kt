@@ -1,0 +1,17 @@
+package store.digitalchacho.nativeapp.ui.screens
+
+import androidx.navigation.NavController
+
+import store.digitalchacho.nativeapp.core.AppState
+import store.digitalchacho.nativeapp.core.Product
+
+// Free products open their detail page; paid ones go into the cart.
+internal fun addToCartAction(p: Product, nav: NavController) {
+    if (p.is_free) {
+        nav.navigate("product/" + p.id)
+    } else {
+        // The cart changes before navigating, so the cart route opens with this product in it.
+        AppState.addToCart(p)
+        nav.navigate("cart")
+    }
+}

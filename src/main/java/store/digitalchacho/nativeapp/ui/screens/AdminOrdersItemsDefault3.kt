@@ -1,0 +1,14 @@
+package store.digitalchacho.nativeapp.ui.screens
+
+import kotlin.jvm.functions.Function1
+
+/** Maps an item index to the content type of the item at that index. */
+class AdminOrdersItemsDefault3(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : Function1<Int, Any?> {
+    /**
+     * p1 must be a valid index into items, or indexing throws.
+     */
+    override fun invoke(p1: Int): Any? = contentType.invoke(items[p1])
+}

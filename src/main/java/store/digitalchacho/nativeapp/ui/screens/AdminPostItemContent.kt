@@ -1,0 +1,87 @@
+package store.digitalchacho.nativeapp.ui.screens
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+
+import store.digitalchacho.nativeapp.core.Post
+import store.digitalchacho.nativeapp.core.Repo
+import store.digitalchacho.nativeapp.ui.DC
+import store.digitalchacho.nativeapp.ui.components.GhostButton
+import store.digitalchacho.nativeapp.ui.components.GlassCard
+import store.digitalchacho.nativeapp.ui.components.Pill
+
+/**
+ * One card of the admin post list: title with category pill, then edit and delete actions.
+ */
+private class AdminPostItemContent(
+    private val items: List<Post>,
+    private val coroutineScope: CoroutineScope,
+    private val editId: MutableState<String?>,
+    private val title: MutableState<String>,
+    private val body: MutableState<String>,
+    private val category: MutableState<String>,
+    private val link: MutableState<String>,
+    private val image: MutableState<String>,
+    private val pinned: MutableState<Boolean>,
+    private val posts: MutableState<List<Post>>,
+) {
+    @Composable
+    operator fun invoke(
+        itemScope: LazyItemScope,
+        index: Int,
+    ) {
+        // index must lie within items, or this throws IndexOutOfBoundsException.
+        val p = items[index]
+        GlassCard {
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(
+                    p.title,
+                    Modifier.weight(1f),
+                    color = DC.Text,
+                    style = MaterialTheme.typography.titleMedium,
+                )
+                // Underscores become spaces and the text is upper-cased, e.g. "gift_card" shows as
+                // "GIFT CARD".
+                Pill(p.category.replace('_', ' ').uppercase(), DC.Violet)
+            }
+            Spacer(Modifier.height(8.dp))
+            Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
+                GhostButton("Edit", Modifier.weight(1f), {
+                    // Load the post into the editor fields.
+                    editId.value = p.id
+                    title.value = p.title
+                    body.value = p.body
+                    category.value = p.category
+                    // The editor fields hold non-null strings, so a missing link or image loads as
+                    // an empty string.
+                    link.value = p.link.orEmpty()
+                    image.value = p.image.orEmpty()
+                    pinned.value = p.pinned
+                })
+                GhostButton("Delete", Modifier.weight(1f), {
+                    // The delete is suspending, so it runs in the scope rather than in the click
+                    // handler.
+                    coroutineScope.launch {
+                        Repo.deletePost(p.id)
+                        // The local list drops the post only after deletePost returns. If it
+                        // throws, the list is left unchanged. Every entry with this id is removed.
+                        posts.value = posts.value.filterNot { it.id == p.id }
+                    }
+                })
+            }
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package store.digitalchacho.nativeapp.ui.screens
+
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
+import store.digitalchacho.nativeapp.core.AppState
+import store.digitalchacho.nativeapp.core.ProductRequest
+import store.digitalchacho.nativeapp.core.Repo
+
+/** Sends the typed reply with status "fulfilled" and reloads the requests. */
+internal class AdminRequestFulfillAction(
+    private val scope: CoroutineScope,
+    private val request: ProductRequest,
+    private val repliesDelegate: MutableState<Map<String, String>>,
+    private val requestsDelegate: MutableState<List<ProductRequest>>,
+) : () -> Unit {
+    override fun invoke() {
+        scope.launch {
+            // The reply is read when the coroutine runs.
+            val adminReplies by repliesDelegate
+            runCatching {
+                // A missing reply is sent as an empty string.
+                Repo.respondRequest(request.id, adminReplies[request.id] ?: "", "fulfilled")
+            }.onSuccess {
+                // On success the list is reloaded with no notice, unlike the respond action.
+                // Failure shows the message or "Failed".
+                reloadAdminRequests(requestsDelegate)
+            }.onFailure {
+                AppState.notify(it.message ?: "Failed")
+            }
+        }
+    }
+}

@@ -1,0 +1,1 @@
+package store.digitalchacho.nativeapp.ui.screens
