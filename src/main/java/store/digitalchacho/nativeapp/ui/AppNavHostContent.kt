@@ -9,6 +9,8 @@ import androidx.compose.ui.Modifier
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import store.digitalchacho.nativeapp.ui.screens.OrderSuccessScreen
+import store.digitalchacho.nativeapp.ui.screens.VaultScreen
 
 /** Scaffold content: the app's navigation graph inset by the scaffold padding, starting at "home". */
 internal fun appNavHostContent(
@@ -17,18 +19,24 @@ internal fun appNavHostContent(
     Box(Modifier.padding(padding), contentAlignment = Alignment.TopStart) {
         // startDestination must match one of the routes registered below, or building the graph
         // fails.
-        NavHost(navController = nav, startDestination = "home") {
-            composable("home") { HomeScreen(nav) }
+        NavHost(navController = nav, startDestination = Screen.Home.route) {
+            homeDestination(nav)
             // {id} is a required path argument, so only routes such as "product/42" match; a bare
             // "product" does not.
-            composable("product/{id}") { ProductScreen(nav) }
-            composable("cart") { CartScreen(nav) }
-            composable("checkout") { CheckoutScreen(nav) }
-            composable("auth") { AuthScreen(nav) }
-            composable("vault") { VaultScreen(nav) }
-            composable("tips") { TipsScreen(nav) }
-            composable("requests") { RequestsScreen(nav) }
-            composable("admin") { AdminScreen(nav) }
+            productDetailDestination(nav)
+            cartDestination(nav)
+            checkoutDestination(nav)
+            authDestination(nav)
+            vaultDestination(nav)
+            tipsDestination(nav)
+            requestsDestination(nav)
+            adminDestination(nav)
+            // Checkout lands here after placing an order.
+            composable("order-success/{id}?number={number}") { back ->
+                OrderSuccessScreen(nav, back.arguments?.getString("number").orEmpty())
+            }
+            // Reload products are redeemed from the vault, where delivered codes are kept.
+            composable("redeem") { VaultScreen(nav) }
         }
     }
 }

@@ -21,6 +21,7 @@ object ThemeMode {
 
     fun set(mode: String) {
         choice.value = mode
+        dark.value = mode != "light"
         // Before init() the choice changes in memory only; apply() writes asynchronously.
         if (::prefs.isInitialized) prefs.edit().putString("mode", mode).apply()
     }

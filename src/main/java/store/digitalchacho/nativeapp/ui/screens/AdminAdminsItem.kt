@@ -32,14 +32,14 @@ internal fun LazyItemScope.AdminAdminsItem(
         Spacer(modifier = Modifier.height(8.dp))
         Field(
             value = adminAdminsEmail(email),
-            onValue = { setAdminAdminsEmail(email, it) },
+            onChange = { setAdminAdminsEmail(email, it) },
             label = "Email",
         )
         Spacer(modifier = Modifier.height(10.dp))
         // The button stays disabled until the email contains "@" (case-sensitive, ignoreCase =
         // false); nothing else about the address is checked here.
         GradientButton(
-            label = "Send invite",
+            text = "Send invite",
             modifier = Modifier.fillMaxWidth(),
             enabled = adminAdminsEmail(email).contains("@", false),
             onClick = {

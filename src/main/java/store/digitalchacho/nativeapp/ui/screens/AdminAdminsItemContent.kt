@@ -44,7 +44,7 @@ class AdminAdminsItemContent(
             if (AppState.isSuper.value && !row.is_super) {
                 Spacer(Modifier.height(8.dp))
                 // The remove action is rebuilt only when the scope or the row changes.
-                val onRemove = remember(scope, row) { removeAdminAction(scope, row, adminsState) }
+                val onRemove = remember(scope, row) { AdminAdminsRevokeAction(scope, row, adminsState) }
                 GhostButton("Remove admin", Modifier.fillMaxWidth(), onRemove)
             }
         }

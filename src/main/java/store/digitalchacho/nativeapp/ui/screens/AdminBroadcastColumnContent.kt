@@ -34,7 +34,7 @@ internal class AdminBroadcastColumnContent(
     val scope: CoroutineScope,
     val message: MutableState<String>,
     val kind: MutableState<String>,
-) : @Composable ColumnScope.() -> Unit {
+) : @Composable (ColumnScope) -> Unit {
 
     @Composable
     override fun invoke(columnScope: ColumnScope) {
@@ -68,11 +68,11 @@ internal class AdminBroadcastColumnContent(
             "Send broadcast",
             Modifier.fillMaxWidth(),
             enabled = message.value.isNotBlank(),
-        ) { scope.launch { sendBroadcast(message, kind) } }
+        ) { scope.launch { broadcastSend(message, kind) } }
         Spacer(Modifier.height(8.dp))
         // Stays enabled whatever the message field holds.
         GhostButton("Stop all broadcasts", Modifier.fillMaxWidth()) {
-            scope.launch { stopAllBroadcasts() }
+            scope.launch { broadcastStop() }
         }
     }
 }

@@ -7,7 +7,7 @@ import store.digitalchacho.nativeapp.core.Coupon
 import store.digitalchacho.nativeapp.core.Repo
 
 // Saves a new coupon from the form fields; on success clears the fields and reloads the list.
-private suspend fun createAdminCoupon(
+internal suspend fun createAdminCoupon(
     code: MutableState<String>, kind: MutableState<String>, value: MutableState<String>,
     minAmount: MutableState<String>, maxUses: MutableState<String>,
     coupons: MutableState<List<Coupon>>,

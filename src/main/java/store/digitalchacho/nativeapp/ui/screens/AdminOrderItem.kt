@@ -11,14 +11,14 @@ import store.digitalchacho.nativeapp.ui.components.GlassCard
  * Shows the order at index in a card. Index must lie within this list or the lookup throws.
  */
 @Composable
-private operator fun List<Order>.invoke(
+internal operator fun List<Order>.invoke(
     item: LazyItemScope,
     index: Int,
     scope: CoroutineScope,
     note: MutableState<String>,
-    status: MutableState<String>,
+    status: MutableState<String?>,
     orders: MutableState<List<Order>>,
 ) {
     val o = this[index]
-    GlassCard { AdminOrderCardContent(o, scope, note, status, orders) }
+    GlassCard { with(AdminOrdersRowContent(o, scope, note, status, orders)) { Content() } }
 }

@@ -27,7 +27,7 @@ internal class AdminOrdersRowContent(
     private val order: Order,
     private val scope: CoroutineScope,
     private val noteState: MutableState<String>,
-    private val statusState: MutableState<String>,
+    private val statusState: MutableState<String?>,
     private val ordersState: MutableState<List<Order>>,
 ) {
     /**
@@ -64,14 +64,14 @@ internal class AdminOrdersRowContent(
                 verticalAlignment = Alignment.Top) {
                 // Equal weights split the row width evenly between both buttons.
                 GradientButton("Approve", Modifier.weight(1f),
-                    onClick = AdminOrdersApprove(scope, order, noteState, statusState, ordersState))
+                    onClick = ApproveOrderAction(scope, order, noteState, statusState, ordersState))
                 GhostButton("Reject", Modifier.weight(1f), onClick = {
                     scope.launch {
                         // The note is read when tapped; failures become a notification, falling
                         // back to "Reject failed" when the message is null. Orders reload only
                         // after success.
                         runCatching { Repo.rejectOrder(order.id, noteState.value) }
-                            .onSuccess { AppState.notify("Rejected"); reloadOrders(statusState, ordersState) }
+                            .onSuccess { AppState.notify("Rejected"); reloadAdminOrders(statusState, ordersState) }
                             .onFailure { AppState.notify(it.message ?: "Reject failed") }
                     }
                 })

@@ -26,10 +26,10 @@ import store.digitalchacho.nativeapp.ui.components.Pill
 /**
  * One card of the admin post list: title with category pill, then edit and delete actions.
  */
-private class AdminPostItemContent(
+internal class AdminPostItemContent(
     private val items: List<Post>,
     private val coroutineScope: CoroutineScope,
-    private val editId: MutableState<String?>,
+    private val editId: MutableState<String>,
     private val title: MutableState<String>,
     private val body: MutableState<String>,
     private val category: MutableState<String>,
@@ -50,37 +50,19 @@ private class AdminPostItemContent(
                 Text(
                     p.title,
                     Modifier.weight(1f),
-                    color = DC.Text,
+                    color = DC.text,
                     style = MaterialTheme.typography.titleMedium,
                 )
                 // Underscores become spaces and the text is upper-cased, e.g. "gift_card" shows as
                 // "GIFT CARD".
-                Pill(p.category.replace('_', ' ').uppercase(), DC.Violet)
+                Pill(p.category.replace('_', ' ').uppercase(), DC.violet)
             }
             Spacer(Modifier.height(8.dp))
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
-                GhostButton("Edit", Modifier.weight(1f), {
-                    // Load the post into the editor fields.
-                    editId.value = p.id
-                    title.value = p.title
-                    body.value = p.body
-                    category.value = p.category
-                    // The editor fields hold non-null strings, so a missing link or image loads as
-                    // an empty string.
-                    link.value = p.link.orEmpty()
-                    image.value = p.image.orEmpty()
-                    pinned.value = p.pinned
-                })
-                GhostButton("Delete", Modifier.weight(1f), {
-                    // The delete is suspending, so it runs in the scope rather than in the click
-                    // handler.
-                    coroutineScope.launch {
-                        Repo.deletePost(p.id)
-                        // The local list drops the post only after deletePost returns. If it
-                        // throws, the list is left unchanged. Every entry with this id is removed.
-                        posts.value = posts.value.filterNot { it.id == p.id }
-                    }
-                })
+                // Load the post into the editor fields.
+                GhostButton("Edit", Modifier.weight(1f), { p(editId, title, body, category, link, image, pinned) })
+                // Deleting goes through the reporting delete path, so a failure is shown, not thrown.
+                GhostButton("Delete", Modifier.weight(1f), { p(coroutineScope, posts) })
             }
         }
     }

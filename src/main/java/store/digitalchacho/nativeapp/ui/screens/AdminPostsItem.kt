@@ -8,7 +8,7 @@ import store.digitalchacho.nativeapp.core.Post
 import store.digitalchacho.nativeapp.ui.components.GlassCard
 
 @Composable
-private operator fun LazyItemScope.invoke(
+internal operator fun LazyItemScope.invoke(
     editId: MutableState<String>,
     title: MutableState<String>,
     body: MutableState<String>,

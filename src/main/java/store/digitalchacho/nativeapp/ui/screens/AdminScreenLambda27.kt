@@ -3,6 +3,7 @@ package store.digitalchacho.nativeapp.ui.screens
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.CoroutineScope
+import store.digitalchacho.nativeapp.core.AuditEntry
 
 // Builds the audit list content from the captured screen state.
 class AdminScreenLambda27(

@@ -20,7 +20,7 @@ import store.digitalchacho.nativeapp.ui.components.Pill
  * Shows one stock entry: its content on the left, a status pill on the right, and a delete link
  * only for unsold stock.
  */
-private class AdminStockCardContent(
+internal class AdminStockCardContent(
     private val item: StockItem,
     private val scope: CoroutineScope,
     private val productId: MutableState<String>,
@@ -37,7 +37,7 @@ private class AdminStockCardContent(
         }
         // Only stock that has not been sold can be removed.
         if (item.status == "available") {
-            Text("Delete", color = DC.danger, style = MaterialTheme.typography.labelSmall, modifier = Modifier.clickable { deleteStock(scope, item, productId, items) })
+            Text("Delete", color = DC.danger, style = MaterialTheme.typography.labelSmall, modifier = Modifier.clickable(onClick = AdminStockDeleteAction(scope, item, productId, items)))
         }
     }
 }

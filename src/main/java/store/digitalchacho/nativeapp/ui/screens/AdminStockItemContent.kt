@@ -24,7 +24,7 @@ import store.digitalchacho.nativeapp.ui.DC
 /**
  * Draws one row of product chips; each inner list of items is one row.
  */
-private class AdminStockItemContent(
+internal class AdminStockItemContent(
     private val items: List<List<Product>>,
     private val productId: MutableState<String>,
 ) {

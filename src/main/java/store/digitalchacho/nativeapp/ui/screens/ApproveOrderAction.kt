@@ -7,7 +7,7 @@ import store.digitalchacho.nativeapp.core.AppState
 import store.digitalchacho.nativeapp.core.Order
 import store.digitalchacho.nativeapp.core.Repo
 
-private class ApproveOrderAction(
+internal class ApproveOrderAction(
     private val scope: CoroutineScope,
     private val order: Order,
     private val note: MutableState<String>,

@@ -64,39 +64,8 @@ fun CartScreen(nav: NavController) {
             item { CartHeader(cart) }
             // Keys must be unique within a LazyColumn, so two cart lines with the same product id
             // would throw; toList() hands the list a snapshot to iterate.
-            items(cart.toList(), key = { it.product.id }) { item: CartLine ->
-                val line = (item.price + item.selectedAddons.sumOf { a -> a.price }) * item.quantity
-                Column(
-                    Modifier.fillMaxWidth().clip(RoundedCornerShape(18.dp)).background(DC.glass)
-                        .border(1.dp, DC.line, RoundedCornerShape(18.dp)).padding(14.dp)
-                ) {
-                    Row(verticalAlignment = Alignment.Top) {
-                        Column(Modifier.weight(1f)) {
-                            Text(item.product.name, color = DC.text, fontWeight = FontWeight.Bold)
-                            // No device row appears when deviceInfo is null; an empty pcId shows
-                            // "Pending" instead of "#".
-                            item.deviceInfo?.let { d -> Text("Device: ${if (d.pcId.isNotEmpty()) "#${d.pcId}" else "Pending"}", color = DC.muted) }
-                        }
-                        Box(
-                            Modifier.size(30.dp).clip(CircleShape).background(DC.glass)
-                                .border(1.dp, DC.line, CircleShape).clickable { AppState.removeFromCart(item) },
-                            contentAlignment = Alignment.Center
-                        ) { Icon(Icons.Filled.Close, null, tint = DC.muted) }
-                    }
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Row(Modifier.weight(1f), verticalAlignment = Alignment.CenterVertically) {
-                            // The step buttons pass the new quantity and leave clamping at zero or
-                            // below to updateQuantity.
-                            val clicked1 = { AppState.updateQuantity(item, item.quantity - 1) }
-                            StepBtn("-", clicked1)
-                            Text("  ${item.quantity}  ", color = DC.text)
-                            val clicked2 = { AppState.updateQuantity(item, item.quantity + 1) }
-                            StepBtn("+", clicked2)
-                        }
-                        Text(Price.format(line, currency), color = DC.text, fontWeight = FontWeight.Bold)
-                    }
-                }
-            }
+            val lines = cart.toList()
+            items(lines.size, key = { lines[it].product.id }) { i -> CartLineItemContent(lines, currency)(this, i) }
         }
         // navigationBarsPadding keeps the Checkout button above the system navigation bar.
         Column(
@@ -116,7 +85,7 @@ fun CartScreen(nav: NavController) {
 }
 
 @Composable
-private fun StepBtn(s: String, onClick: () -> Unit) {
+internal fun StepBtn(s: String, onClick: () -> Unit) {
     Box(
         Modifier.size(30.dp).clip(CircleShape).background(DC.glass)
             .border(1.dp, DC.line, CircleShape).clickable { onClick() },

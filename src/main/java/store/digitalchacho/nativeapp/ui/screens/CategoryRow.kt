@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import store.digitalchacho.nativeapp.ui.DC
@@ -36,7 +37,7 @@ internal fun LazyItemScope.CategoryRow(categories: List<String>, category: Mutab
                     .border(1.dp, DC.line, CircleShape)
                     .clickable { category.value = c }
                     .padding(horizontal = 14.dp, vertical = 8.dp),
-                color = if (active) Color_black() else DC.muted,
+                color = if (active) Color.Black else DC.muted,
                 style = MaterialTheme.typography.labelLarge,
             )
         }

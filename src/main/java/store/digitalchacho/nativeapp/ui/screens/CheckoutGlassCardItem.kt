@@ -9,7 +9,7 @@ import store.digitalchacho.nativeapp.ui.components.GlassCard
 
 @Composable
 internal fun LazyItemScope.CheckoutGlassCardItem(
-    picker: ManagedActivityResultLauncher<String, Uri>,
+    picker: ManagedActivityResultLauncher<String, Uri?>,
     name: MutableState<String>,
     contact: MutableState<String>,
     txn: MutableState<String>,

@@ -56,20 +56,13 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import store.digitalchacho.nativeapp.core.Api
 import store.digitalchacho.nativeapp.core.AppState
 import store.digitalchacho.nativeapp.core.PaymentMethod
-import store.digitalchacho.nativeapp.core.PreviewMath
 import store.digitalchacho.nativeapp.core.Session
 import store.digitalchacho.nativeapp.core.friendly
 import store.digitalchacho.nativeapp.core.rateMoney
-import store.digitalchacho.nativeapp.ui.components.CouponField
-import store.digitalchacho.nativeapp.ui.components.DDCField
 import store.digitalchacho.nativeapp.ui.components.EmptyState
 import store.digitalchacho.nativeapp.ui.components.GradientButton
-import store.digitalchacho.nativeapp.ui.components.LabeledField
 import store.digitalchacho.nativeapp.ui.components.RemoteImage
-import store.digitalchacho.nativeapp.ui.theme.AlertDanger
-import store.digitalchacho.nativeapp.ui.theme.AlertSuccess
-import store.digitalchacho.nativeapp.ui.theme.DigitalCyan
-import store.digitalchacho.nativeapp.ui.theme.ddcColors
+import store.digitalchacho.nativeapp.ui.DC
 
 @Composable
 fun CheckoutScreen(nav: NavController) {
@@ -91,6 +84,7 @@ fun CheckoutScreen(nav: NavController) {
     val couponCode = remember { mutableStateOf("") }
     val discount = remember { mutableStateOf(0.0) }
     val couponError = remember { mutableStateOf<String?>(null) }
+    val appliedCode = remember { mutableStateOf<String?>(null) }
     val filePick = remember { mutableStateOf<Uri?>(null) }
     val placing = remember { mutableStateOf(false) }
 
@@ -134,25 +128,25 @@ fun CheckoutScreen(nav: NavController) {
         item {
             Column {
                 Text("Checkout", style = MaterialTheme.typography.headlineSmall, fontWeight = FontWeight.ExtraBold)
-                Text("Pay manually, upload proof, and track your order.", style = MaterialTheme.typography.bodyMedium, color = MaterialTheme.ddcColors.slate700)
+                Text("Pay manually, upload proof, and track your order.", style = MaterialTheme.typography.bodyMedium, color = DC.muted)
             }
         }
 
         // ---- Payment method picker ----
         item {
-            Card(shape = CardDefaults.shape, colors = CardDefaults.cardColors(containerColor = MaterialTheme.ddcColors.surface)) {
+            Card(shape = CardDefaults.shape, colors = CardDefaults.cardColors(containerColor = DC.surface)) {
                 Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
                     Text("Choose a payment method", fontWeight = FontWeight.ExtraBold)
                     // With no methods, `selected` stays null, and placing an order stops with the
                     // "select payment method" toast.
                     if (methods.isEmpty()) {
-                        Text("No payment methods configured.", color = AlertDanger, fontWeight = FontWeight.SemiBold)
+                        Text("No payment methods configured.", color = DC.danger, fontWeight = FontWeight.SemiBold)
                     }
                     methods.forEach { m ->
                         val active = selected.value?.id == m.id
-                        val borderColor = if (active) DigitalCyan else MaterialTheme.ddcColors.surfaceBorder
+                        val borderColor = if (active) DC.cyan else DC.line
                         val borderWidth = if (active) 2.dp else 1.dp
-                        val bg = if (active) DigitalCyan.copy(alpha = 0.14f) else MaterialTheme.colorScheme.surface
+                        val bg = if (active) DC.cyan.copy(alpha = 0.14f) else MaterialTheme.colorScheme.surface
                         Row(
                             Modifier
                                 .fillMaxWidth()
@@ -168,14 +162,14 @@ fun CheckoutScreen(nav: NavController) {
                             Spacer(Modifier.width(10.dp))
                             Column(Modifier.weight(1f)) {
                                 Text(m.name, fontWeight = FontWeight.ExtraBold)
-                                Text(m.account_title, style = MaterialTheme.typography.bodySmall, color = MaterialTheme.ddcColors.slate700)
+                                Text(m.account_title, style = MaterialTheme.typography.bodySmall, color = DC.muted)
                             }
                             Column(horizontalAlignment = Alignment.End) {
-                                Text(m.account_number, color = DigitalCyan, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodySmall)
+                                Text(m.account_number, color = DC.cyan, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.bodySmall)
                                 // The branch line is drawn only when the method has a non-blank
                                 // branch.
                                 if (!m.bank_branch.isNullOrBlank()) {
-                                    Text(m.bank_branch ?: "", style = MaterialTheme.typography.bodySmall, color = MaterialTheme.ddcColors.slate700)
+                                    Text(m.bank_branch ?: "", style = MaterialTheme.typography.bodySmall, color = DC.muted)
                                 }
                             }
                         }
@@ -185,82 +179,38 @@ fun CheckoutScreen(nav: NavController) {
         }
 
         // ---- Manual payment form ----
-        item {
-            Card(shape = CardDefaults.shape, colors = CardDefaults.cardColors(containerColor = MaterialTheme.ddcColors.surface)) {
-                Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
-                    Text("Manual payment details", fontWeight = FontWeight.ExtraBold)
-                    LabeledField("FULL NAME *") { DDCField(value = fullName.value, onChange = { fullName.value = it }, singleLine = true, placeholder = "Enter your full name", trailingIcon = { androidx.compose.material3.Icon(Icons.Outlined.Person, null, tint = DigitalCyan) }) }
-                    LabeledField("EMAIL *") { DDCField(value = email.value, onChange = { email.value = it }, keyboardOptions = KeyboardOptions.Default.copy(keyboardType = KeyboardType.Email), singleLine = true, placeholder = "Enter your email address", trailingIcon = { androidx.compose.material3.Icon(Icons.Outlined.Email, null, tint = DigitalCyan) }) }
-                    LabeledField("TRXID *") { DDCField(value = transactionId.value, onChange = { transactionId.value = it }, singleLine = true, placeholder = "Enter transaction ID from payment receipt", trailingIcon = { androidx.compose.material3.Icon(Icons.Outlined.ReceiptLong, null, tint = DigitalCyan) }) }
-
-                    Text("Upload payment proof (Optional)", fontWeight = FontWeight.SemiBold)
-                    Row(
-                        Modifier
-                            .fillMaxWidth()
-                            .clip(RoundedCornerShape(14.dp))
-                            .border(1.dp, MaterialTheme.ddcColors.surfaceBorder, RoundedCornerShape(14.dp))
-                            .clickable { picker.launch("*/*") }
-                            .padding(14.dp),
-                        verticalAlignment = Alignment.CenterVertically,
-                    ) {
-                        Column(Modifier.weight(1f)) {
-                            // The label shows the last segment of the picked Uri, or the prompt
-                            // when nothing is picked.
-                            Text(filePick.value?.lastPathSegment ?: "Tap to choose a file", maxLines = 1, overflow = TextOverflow.Ellipsis, fontWeight = FontWeight.SemiBold)
-                            Text("JPG, PNG, PDF up to 10 MB", style = MaterialTheme.typography.bodySmall, color = MaterialTheme.ddcColors.slate700)
-                        }
-                        androidx.compose.material3.Icon(Icons.Outlined.CloudUpload, null, tint = DigitalCyan)
-                    }
-
-                    Row(verticalAlignment = Alignment.CenterVertically) {
-                        Checkbox(checked = true, onCheckedChange = {})
-                        Text("I verified the payment details and it looks correct.")
-                    }
-                }
-            }
-        }
+        item { CheckoutGlassCardItem(picker, fullName, email, transactionId, filePick) }
 
         // ---- Coupon ----
-        item {
-            Card(shape = CardDefaults.shape, colors = CardDefaults.cardColors(containerColor = MaterialTheme.ddcColors.surface)) {
-                Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
-                    Text("Discount code (optional)", fontWeight = FontWeight.ExtraBold)
-                    // A successful coupon replaces the discount rather than adding to it. An error
-                    // only sets the message and leaves any earlier discount in place.
-                    CouponField(couponCode, AppState.cart.map { it.book.id }, currency, themeColor = DigitalCyan, onApplied = { amount, _ -> discount.value = amount }, onError = { _, msg -> couponError.value = msg })
-                    if (!couponError.value.isNullOrBlank()) {
-                        Text(couponError.value ?: "", color = AlertDanger, fontWeight = FontWeight.SemiBold)
-                    }
-                }
-            }
-        }
+        // A successful code replaces the discount rather than adding to it; a refused one is reported
+        // and leaves any earlier discount in place.
+        item { CouponItemContent(currency, scope, subtotal, couponCode, discount, appliedCode) }
 
         // ---- Order summary ----
         item {
-            Card(shape = CardDefaults.shape, colors = CardDefaults.cardColors(containerColor = MaterialTheme.ddcColors.surface)) {
+            Card(shape = CardDefaults.shape, colors = CardDefaults.cardColors(containerColor = DC.surface)) {
                 Column(Modifier.padding(14.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
                     Text("Order summary", fontWeight = FontWeight.ExtraBold)
                     AppState.cart.forEach { c ->
-                        val preview = PreviewMath.displayPrice(c.book, currency, PreviewMath.automatic)
                         Row {
                             Column(Modifier.weight(1f)) {
-                                Text(c.book.title, fontWeight = FontWeight.SemiBold, maxLines = 2, overflow = TextOverflow.Ellipsis)
-                                Text("x" + c.qty + " - " + currency + " " + rateMoney(preview.display) + " each", color = MaterialTheme.ddcColors.slate700, style = MaterialTheme.typography.bodySmall)
+                                Text(c.product.name, fontWeight = FontWeight.SemiBold, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                                Text("x" + c.quantity + " - " + currency + " " + rateMoney(c.price) + " each", color = DC.muted, style = MaterialTheme.typography.bodySmall)
                             }
-                            Text("$currency ${rateMoney(preview.display * c.qty)}", fontWeight = FontWeight.Bold)
+                            Text("$currency ${rateMoney(c.price * c.quantity)}", fontWeight = FontWeight.Bold)
                         }
                     }
                     // The discount row appears only for a positive discount, so a zero or unset
                     // coupon adds no line.
                     if (discount.value > 0) {
                         Row {
-                            Text("Discount", modifier = Modifier.weight(1f), color = AlertSuccess)
-                            Text("- $currency ${rateMoney(discount.value)}", color = AlertSuccess, fontWeight = FontWeight.Bold)
+                            Text("Discount", modifier = Modifier.weight(1f), color = DC.mint)
+                            Text("- $currency ${rateMoney(discount.value)}", color = DC.mint, fontWeight = FontWeight.Bold)
                         }
                     }
                     Row {
                         Text("Total", modifier = Modifier.weight(1f), fontWeight = FontWeight.ExtraBold)
-                        Text("$currency ${rateMoney(total)}", fontWeight = FontWeight.ExtraBold, color = DigitalCyan)
+                        Text("$currency ${rateMoney(total)}", fontWeight = FontWeight.ExtraBold, color = DC.cyan)
                     }
                 }
             }
@@ -313,7 +263,7 @@ fun CheckoutScreen(nav: NavController) {
                             } catch (e: Exception) { null }
                         }
                         val ex = mutableMapOf<String, JsonElement?>()
-                        ex["item_ids"] = JsonArray(AppState.cart.map { JsonPrimitive(it.book.id) })
+                        ex["item_ids"] = JsonArray(AppState.cart.map { JsonPrimitive(it.product.id) })
                         // The total is sent as text formatted by `rateMoney`, the same formatting
                         // the summary shows.
                         ex["total"] = JsonPrimitive(rateMoney(total))
@@ -352,8 +302,8 @@ fun CheckoutScreen(nav: NavController) {
         // ---- Footer notes ----
         item {
             Column(verticalArrangement = Arrangement.spacedBy(4.dp)) {
-                Text("International payment? Contact us on WhatsApp at +1 555 0100", color = DigitalCyan, fontWeight = FontWeight.Bold)
-                Text("Attach your payment proof if available.", color = MaterialTheme.ddcColors.slate700, style = MaterialTheme.typography.bodySmall)
+                Text("International payment? Contact us on WhatsApp at +1 555 0100", color = DC.cyan, fontWeight = FontWeight.Bold)
+                Text("Attach your payment proof if available.", color = DC.muted, style = MaterialTheme.typography.bodySmall)
             }
         }
     }

@@ -37,7 +37,7 @@ internal fun ColumnScope.CouponFieldColumn(
             Field(
                 value = coupon.value,
                 onChange = { coupon.value = it },
-                hint = "Code",
+                label = "Code",
                 modifier = Modifier.weight(1f),
             )
             Spacer(Modifier.width(8.dp))

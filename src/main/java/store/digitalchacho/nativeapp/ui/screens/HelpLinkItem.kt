@@ -26,7 +26,7 @@ import store.digitalchacho.nativeapp.ui.openUrl
 /**
  * Content for one lazy-list item; the held context is used only to open the help link.
  */
-internal class HelpLinkItem(private val context: Context) : @Composable LazyItemScope.() -> Unit {
+internal class HelpLinkItem(private val context: Context) : @Composable (LazyItemScope) -> Unit {
     @Composable
     override operator fun invoke(scope: LazyItemScope) {
         Row(modifier = Modifier.fillMaxWidth().padding(top = 8.dp), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {

@@ -11,7 +11,7 @@ internal class HomeScreenCommunityItem(private val ctx: Context) {
         // GlassCard's content lambda supplies the ColumnScope receiver that the card content's
         // invoke requires.
         GlassCard {
-            HomeScreenGlassCardContent(ctx)()
+            with(HomeScreenGlassCardContent(ctx)) { invoke() }
         }
     }
 

@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import store.digitalchacho.nativeapp.ui.components.Field
 
-private class OrderNoteField(
+internal class OrderNoteField(
     private val note: MutableState<String>,
 ) {
     @Composable

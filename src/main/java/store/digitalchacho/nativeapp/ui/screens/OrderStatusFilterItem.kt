@@ -18,7 +18,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import store.digitalchacho.nativeapp.ui.DC
 
-private class OrderStatusFilterItem(
+internal class OrderStatusFilterItem(
     private val status: MutableState<String?>,
 ) {
     @Composable

@@ -7,7 +7,7 @@ import androidx.compose.runtime.remember
 import store.digitalchacho.nativeapp.core.Post
 import store.digitalchacho.nativeapp.ui.components.GlassCard
 
-private class PostItemContent(
+internal class PostItemContent(
     private val items: List<Post>,
     private val ctx: Context
 ) {
@@ -16,7 +16,7 @@ private class PostItemContent(
         // Throws if index is outside items.
         val post = items[index]
         // Rebuilt only when post or ctx changes, so recomposition reuses the same click action.
-        val onClick = remember(post, ctx) { PostClickAction(post, ctx) }
-        GlassCard(onClick = onClick) { PostCardContent(post) }
+        val onClick = remember(post, ctx) { OpenPostLink(post, ctx) }
+        GlassCard(onClick = onClick) { with(PostContent(post)) { invoke() } }
     }
 }

@@ -28,7 +28,7 @@ private fun LazyItemScope.ProductDetailHeaderRow(nav: NavController, product: Pr
         IconButton(onClick = { AppState.toggleWishlist(product.id) }) {
             // Heart is tinted danger while this product's id is in the wishlist, otherwise text
             // colour.
-            Icon(painterResource(R.drawable.ic_heart), null, tint = if (product.id in AppState.wishlist) DC.danger else DC.text)
+            Icon(painterResource(R.drawable.ic_heart), null, tint = if (product.id in AppState.wishlist.value) DC.danger else DC.text)
         }
     }
 }

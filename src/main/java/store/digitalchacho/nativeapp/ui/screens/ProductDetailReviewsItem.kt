@@ -31,7 +31,7 @@ import store.digitalchacho.nativeapp.ui.components.GradientButton
     GlassCard {
         // star picker
         Row(verticalAlignment = Alignment.Top) {
-            (1..5).forEach { i -> Text(if (i <= rating.value) "★" else "☆", Modifier.clickable { rating.value = i }.padding(end = 4.dp), color = DC.Gold, style = MaterialTheme.typography.headlineMedium) }
+            (1..5).forEach { i -> Text(if (i <= rating.value) "★" else "☆", Modifier.clickable { rating.value = i }.padding(end = 4.dp), color = DC.gold, style = MaterialTheme.typography.headlineMedium) }
         }
         Spacer(Modifier.height(8.dp))
         Field(reviewTitle.value, { reviewTitle.value = it }, "Headline")

@@ -17,7 +17,7 @@ import store.digitalchacho.nativeapp.ui.components.ProductCardView
 /**
  * Renders one grid row per index; each inner list holds that row's cards, normally one or two.
  */
-class ProductRow(private val items: List<List<Product>>, private val currency: String, private val nav: NavController) : @Composable LazyItemScope.(Int) -> Unit {
+class ProductRow(private val items: List<List<Product>>, private val currency: String, private val nav: NavController) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override operator fun invoke(scope: LazyItemScope, index: Int) {
         val rowItems = items[index]

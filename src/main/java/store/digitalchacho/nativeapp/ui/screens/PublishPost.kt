@@ -5,7 +5,7 @@ import store.digitalchacho.nativeapp.core.AppState
 import store.digitalchacho.nativeapp.core.Post
 import store.digitalchacho.nativeapp.core.Repo
 
-private suspend fun publishPost(
+internal suspend fun publishPost(
     editId: MutableState<String>,
     title: MutableState<String>,
     body: MutableState<String>,

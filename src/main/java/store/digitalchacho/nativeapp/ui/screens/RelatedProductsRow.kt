@@ -21,7 +21,7 @@ private class RelatedProductsRow(
     private val related: List<Product>,
     private val currency: String,
     private val nav: NavController,
-) : @Composable LazyItemScope.() -> Unit {
+) : @Composable (LazyItemScope) -> Unit {
 
     @Composable
     override fun invoke(scope: LazyItemScope) {
@@ -32,10 +32,10 @@ private class RelatedProductsRow(
                 ProductCardView(
                     product = p,
                     currency = currency,
-                    inWishlist = p.id in AppState.wishlist.value,
+                    wishlisted = p.id in AppState.wishlist.value,
                     onOpen = OpenProductAction(nav, p),
-                    onOpenReviews = OpenReviewsAction(p, nav),
-                    onToggleWishlist = ToggleWishlistAction(p),
+                    onSecondaryAction = AddToCartAction(p, nav),
+                    onWishlist = ToggleWishlistAction(p),
                     modifier = Modifier.width(180.dp)
                 )
             }

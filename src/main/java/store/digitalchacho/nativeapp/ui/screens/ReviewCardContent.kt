@@ -11,6 +11,6 @@ import store.digitalchacho.nativeapp.ui.components.Stars
 @Composable fun ColumnScope.ReviewCardContent(r: Review) {
     Stars(r.rating)
     // A null or blank title or body is skipped, so no empty line is drawn; the stars always show.
-    r.title?.takeIf { it.isNotBlank() }?.let { Text(it, color = DC.Text, style = MaterialTheme.typography.titleMedium) }
-    r.body?.takeIf { it.isNotBlank() }?.let { Text(it, color = DC.Muted, style = MaterialTheme.typography.bodySmall) }
+    r.title?.takeIf { it.isNotBlank() }?.let { Text(it, color = DC.text, style = MaterialTheme.typography.titleMedium) }
+    r.body?.takeIf { it.isNotBlank() }?.let { Text(it, color = DC.muted, style = MaterialTheme.typography.bodySmall) }
 }

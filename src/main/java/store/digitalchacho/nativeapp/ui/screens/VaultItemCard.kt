@@ -10,14 +10,14 @@ import kotlinx.coroutines.CoroutineScope
 import store.digitalchacho.nativeapp.core.Order
 import store.digitalchacho.nativeapp.ui.components.GlassCard
 
-internal class VaultItemCard(val items: List<*>, val ctx: Context, val scope: CoroutineScope) : @Composable LazyItemScope.(Int) -> Unit {
+internal class VaultItemCard(val items: List<*>, val ctx: Context, val scope: CoroutineScope) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override operator fun invoke(lazyItemScope: LazyItemScope, idx: Int) {
         // Throws ClassCastException if the element at idx is not an Order, so items must hold only
         // orders.
         val order = this.items[idx] as Order
         GlassCard {
-            VaultCardContent(order, this@VaultItemCard.ctx, this@VaultItemCard.scope).invoke(this)
+            OrderCardContent(order, this@VaultItemCard.ctx, this@VaultItemCard.scope)
         }
     }
 }

@@ -14,7 +14,7 @@ import store.digitalchacho.nativeapp.core.AppState
 import store.digitalchacho.nativeapp.core.Product
 import store.digitalchacho.nativeapp.ui.components.ProductCardView
 
-internal class VaultItemRow(val items: List<*>, val nav: NavController) : @Composable LazyItemScope.(Int) -> Unit {
+internal class VaultItemRow(val items: List<*>, val nav: NavController) : @Composable (LazyItemScope, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
     @Composable
     override operator fun invoke(lazyItemScope: LazyItemScope, idx: Int) {
@@ -27,9 +27,9 @@ internal class VaultItemRow(val items: List<*>, val nav: NavController) : @Compo
                 val currency = AppState.currency.value
                 // Keyed remember keeps the same callback objects across recompositions until nav
                 // or product changes.
-                val onOpen = remember(nav, product) { VaultProductOpen(nav, product) }
-                val onSecondary = remember(product, nav) { VaultProductSecondary(product, nav) }
-                val onThird = remember(product) { VaultProductThird(product) }
+                val onOpen = remember(nav, product) { OpenProductAction(nav, product) }
+                val onSecondary = remember(product, nav) { AddToCartAction(product, nav) }
+                val onThird = remember(product) { ToggleWishlistAction(product) }
                 // Each card takes weight 1, so two products split the row evenly, less the 12 dp
                 // gap.
                 ProductCardView(product, currency, true, onOpen, onSecondary, onThird, Modifier.weight(1.0f))

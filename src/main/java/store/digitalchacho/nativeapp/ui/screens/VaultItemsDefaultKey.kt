@@ -1,11 +1,10 @@
 package store.digitalchacho.nativeapp.ui.screens
 
-import kotlin.jvm.internal.Lambda
 
 /**
  * Default lazy-list lambda that yields no value for any item.
  */
-object VaultItemsDefaultKey: Lambda<Void?>(1), (Any?) -> Void? {
+object VaultItemsDefaultKey: (Any?) -> Void? {
 
     /**
      * The item is ignored and null is returned for every input.

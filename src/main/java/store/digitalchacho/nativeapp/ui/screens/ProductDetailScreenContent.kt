@@ -1,3 +1,5 @@
+// Named apart from the screen: Compose writes ComposableSingletons$<file>Kt for this file, and
+// ComposableSingletons.ProductDetailScreenKt already holds that name.
 package store.digitalchacho.nativeapp.ui.screens
 
 import androidx.compose.foundation.layout.Arrangement
@@ -43,19 +45,16 @@ import androidx.navigation.NavController
 import kotlinx.coroutines.launch
 
 import store.digitalchacho.nativeapp.core.AppState
-import store.digitalchacho.nativeapp.core.Cart
 import store.digitalchacho.nativeapp.core.Repo
 import store.digitalchacho.nativeapp.core.Review
-import store.digitalchacho.nativeapp.core.ScanAttribution
+import store.digitalchacho.nativeapp.core.Price
 import store.digitalchacho.nativeapp.ui.DC
-import store.digitalchacho.nativeapp.ui.components.DCCard
+import store.digitalchacho.nativeapp.ui.components.GlassCard
 import store.digitalchacho.nativeapp.ui.components.EmptyState
 import store.digitalchacho.nativeapp.ui.components.KickerText
 import store.digitalchacho.nativeapp.ui.components.ProductMedia
-import store.digitalchacho.nativeapp.ui.components.RatingStars
-import store.digitalchacho.nativeapp.ui.components.ReviewItem
+import store.digitalchacho.nativeapp.ui.components.Stars
 import store.digitalchacho.nativeapp.ui.components.dcField
-import store.digitalchacho.nativeapp.ui.components.formatPrice
 
 /** Product page: full media, why blurbs, price, fulfillment, related items. */
 @Composable
@@ -103,9 +102,9 @@ fun ProductDetailScreen(nav: NavController, id: String) {
         item {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 IconButton(onClick = { nav.popBackStack() }) {
-                    Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back", tint = DC.cream)
+                    Icon(Icons.AutoMirrored.Filled.ArrowBack, "Back", tint = DC.text)
                 }
-                Text(p.title, color = DC.cream, fontWeight = FontWeight.Black, fontSize = 18.sp)
+                Text(p.name, color = DC.text, fontWeight = FontWeight.Black, fontSize = 18.sp)
                 IconButton(onClick = { AppState.toggleWishlist(p.id) }) {
                     // Read inside the button content so the heart icon follows the current
                     // wishlist after each toggle.
@@ -128,7 +127,7 @@ fun ProductDetailScreen(nav: NavController, id: String) {
                     KickerText(p.category)
                     Spacer(Modifier.height(8.dp))
                     if (p.why_title.isNotBlank()) {
-                        Text(p.why_title, color = DC.cream, fontWeight = FontWeight.Bold, fontSize = 18.sp, lineHeight = 22.sp)
+                        Text(p.why_title, color = DC.text, fontWeight = FontWeight.Bold, fontSize = 18.sp, lineHeight = 22.sp)
                     }
                     if (p.why_dek.isNotBlank()) {
                         Spacer(Modifier.height(6.dp))
@@ -138,7 +137,7 @@ fun ProductDetailScreen(nav: NavController, id: String) {
 
                 // Rating row
                 Row(verticalAlignment = Alignment.CenterVertically) {
-                    RatingStars(average, size = 16.dp)
+                    Stars(average, size = 16.dp)
                     Spacer(Modifier.width(8.dp))
                     Text(
                         if (reviews.isEmpty()) "No reviews yet" else "%.1f (${reviews.size})".format(average),
@@ -149,8 +148,8 @@ fun ProductDetailScreen(nav: NavController, id: String) {
                 // Price + stock
                 Column {
                     Text(
-                        formatPrice(p.priceCents, currency),
-                        color = DC.cream, fontSize = 24.sp, fontWeight = FontWeight.Black,
+                        Price.label(p, currency),
+                        color = DC.text, fontSize = 24.sp, fontWeight = FontWeight.Black,
                     )
                     Spacer(Modifier.height(6.dp))
                     // Three exclusive states are checked in order: stock on hand, then accepting
@@ -174,7 +173,7 @@ fun ProductDetailScreen(nav: NavController, id: String) {
                     scope.launch {
                         // A failed add is swallowed. The flag is still cleared and the cart still
                         // opens whether or not the item was added.
-                        runCatching { Cart.add(p.id, 1, ScanAttribution.pending()) }
+                        runCatching { AppState.addToCart(p) }
                         adding = false
                         nav.navigate("cart")
                     }
@@ -216,7 +215,7 @@ fun ProductDetailScreen(nav: NavController, id: String) {
         // Review form
         if (showReviewForm) {
             item {
-                DCCard {
+                GlassCard {
                     Column(verticalArrangement = Arrangement.spacedBy(10.dp)) {
                         KickerText("Your review")
                         Row(verticalAlignment = Alignment.CenterVertically) {
@@ -278,7 +277,7 @@ fun ProductDetailScreen(nav: NavController, id: String) {
         // Reviews list
         if (reviews.isEmpty()) {
             item {
-                DCCard(alt = true) {
+                GlassCard(alt = true) {
                     Text(
                         "No reviews yet. Be the first to share!",
                         color = DC.muted, fontSize = 12.sp,
@@ -286,9 +285,7 @@ fun ProductDetailScreen(nav: NavController, id: String) {
                 }
             }
         } else {
-            items(reviews) { r ->
-                ReviewItem(r)
-            }
+            items(reviews.size, itemContent = ReviewItemContent(reviews))
         }
 
         // Similar products
@@ -305,11 +302,11 @@ fun ProductDetailScreen(nav: NavController, id: String) {
                         val s = similar[i]
                         // Pushes another product page onto the back stack, so the back arrow
                         // returns to this product.
-                        DCCard(onClick = { nav.navigate("product/${s.id}") }) {
+                        GlassCard(onClick = { nav.navigate("product/${s.id}") }) {
                             Column(modifier = Modifier.width(140.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
                                 ProductMedia(s)
-                                Text(s.title, color = DC.cream, fontWeight = FontWeight.Bold, fontSize = 13.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
-                                Text(formatPrice(s.priceCents, currency), color = DC.cream, fontSize = 13.sp, fontWeight = FontWeight.Black)
+                                Text(s.name, color = DC.text, fontWeight = FontWeight.Bold, fontSize = 13.sp, maxLines = 2, overflow = TextOverflow.Ellipsis)
+                                Text(Price.label(s, currency), color = DC.text, fontSize = 13.sp, fontWeight = FontWeight.Black)
                             }
                         }
                     }
