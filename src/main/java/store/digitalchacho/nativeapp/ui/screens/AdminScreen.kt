@@ -233,7 +233,7 @@ private fun AdminsSection(scope: CoroutineScope) {
     SectionList {
         item { AdminAdminsItem(scope, email, admins) }
         val list = admins.value
-        items(list.size, itemContent = AdminAdminsItemContent(list, scope, admins))
+        items(list.size) { i -> AdminAdminsItemContent(list, scope, admins)(this, i) }
     }
 }
 

@@ -71,11 +71,11 @@ fun HomeScreen(nav: NavController) {
         when {
             AppState.loading.value && products.isEmpty() -> item(content = ComposableSingletons.HomeScreenKt.lambda_7)
             rows.isEmpty() -> item(content = ComposableSingletons.HomeScreenKt.lambda_8)
-            else -> items(rows.size, key = { "row-$it" }, itemContent = ProductRow(rows, currency, nav))
+            else -> items(rows.size, key = { "row-$it" }) { i -> ProductRow(rows, currency, nav)(this, i) }
         }
         item { with(HomeScreenCommunityItem(ctx)) { invoke() } }
         item(content = ComposableSingletons.HomeScreenKt.lambda_9)
         items(posts.size) { i -> PostItemContent(posts, ctx)(this, i) }
-        item(content = HelpLinkItem(ctx))
+        item { HelpLinkItem(ctx)(this) }
     }
 }

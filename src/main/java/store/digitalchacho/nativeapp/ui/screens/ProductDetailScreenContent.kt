@@ -285,7 +285,7 @@ fun ProductDetailScreen(nav: NavController, id: String) {
                 }
             }
         } else {
-            items(reviews.size, itemContent = ReviewItemContent(reviews))
+            items(reviews.size) { i -> ReviewItemContent(reviews)(this, i) }
         }
 
         // Similar products

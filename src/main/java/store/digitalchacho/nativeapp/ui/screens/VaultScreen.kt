@@ -41,9 +41,9 @@ fun VaultScreen(nav: NavController) {
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(14.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         item { SectionTitle("My orders", "Delivered goods appear here once approved") }
         if (orders.isEmpty()) item { EmptyState("No orders yet", "What you buy lands here.") }
-        items(orders.size, itemContent = VaultItemCard(orders, ctx, scope))
+        items(orders.size) { i -> VaultItemCard(orders, ctx, scope)(this, i) }
         item { SectionTitle("My wishlist", "Products you saved") }
         if (wished.isEmpty()) item { EmptyState("Nothing saved", "Tap a heart to keep a product here.") }
-        items(wished.size, itemContent = VaultItemRow(wished, nav))
+        items(wished.size) { i -> VaultItemRow(wished, nav)(this, i) }
     }
 }
