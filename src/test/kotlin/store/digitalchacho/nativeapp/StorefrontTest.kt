@@ -1,0 +1,49 @@
+package store.digitalchacho.nativeapp
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
+import androidx.compose.ui.test.performTextInput
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import store.digitalchacho.nativeapp.core.AppState
+
+class StorefrontTest : AppTest() {
+    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
+
+    @Test fun searchAndCategoryNarrowTheGrid() {
+        waitFor("Spotify Family")
+        compose.onNode(hasSetTextAction()).performTextInput("canva")
+        waitFor("Canva Pro")
+        assertTrue(!shown("Spotify Family"))
+        compose.onNode(hasSetTextAction()).performTextClearance()
+        click("Streaming")
+        waitFor("Spotify Family")
+        assertTrue(!shown("Canva Pro"))
+    }
+
+    @Test fun productPageReviewHeartAndAddToCart() {
+        signIn("sara@x.pk", "pw", "Sara Khan")
+        waitFor("Canva Pro"); click("Canva Pro")
+        waitFor("Every template and brand kit.")
+        compose.onNodeWithContentDescription("Save").performClick()
+        settle { standIn.table("wishlist").size == 1 }
+        AppState.wishlist.value = emptySet()
+        runBlocking { AppState.refreshAll() }
+        assertEquals(setOf("p-3"), AppState.wishlist.value)
+        click("Add to cart")
+        waitFor("Your cart"); waitFor("Canva Pro")
+    }
+
+    @Test fun tipsListsPostsAndOpensTheirLink() {
+        waitFor("Netflix Premium")
+        tab("Tips")
+        click("Free method: student discounts")
+        assertEquals("https://example.com/student-guide", shadowOf(compose.activity).nextStartedActivity.dataString)
+    }
+}
