@@ -130,7 +130,7 @@ class StandIn(seed: File = File("stubs/seed.json")) : Dispatcher() {
                 val fields = body()
                 // A shopper may only hide an order from their own list.
                 if (!admin && !(own && name == "orders" && fields.keys == setOf("hidden"))) throw Fail(403, "Admins only")
-                val r = replaceWhere(name, { it.str("id") == id && visible(it) }) { old -> JsonObject(old + fields - "id") }
+                val r = replaceWhere(name, { it.str("id") == id && visible(it) }) { old -> JsonObject(old + (fields - "id")) }
                     ?: throw Fail(404, "No such row")
                 if (admin) audit(user!!, "updated $name", r)
                 r

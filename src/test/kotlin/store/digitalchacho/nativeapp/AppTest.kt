@@ -9,9 +9,15 @@ import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.arch.core.executor.ArchTaskExecutor
+import androidx.arch.core.executor.TaskExecutor
 import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows
 import org.junit.Rule
@@ -29,17 +35,34 @@ abstract class AppTest {
     val standIn = StandIn()
     val compose = createAndroidComposeRule<MainActivity>()
 
+    /**
+     * State written outside composition reaches the screen once Compose's main-thread dispatcher sends
+     * its apply notifications; under Robolectric that dispatcher can be left stranded by an earlier test,
+     * and the rule then waits forever for "idle". Send them from here too, all through each test.
+     */
+    private val applier = Thread {
+        while (true) { Snapshot.sendApplyNotifications(); runCatching { Thread.sleep(5) }.onFailure { return@Thread } }
+    }.apply { isDaemon = true }
+
     @get:Rule
     val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
         override fun before() {
+            // Coroutines of rememberCoroutineScope() resume off the main thread under the test rule:
+            // let navigation run there as it does on the app's main thread.
+            ArchTaskExecutor.getInstance().setDelegate(object : TaskExecutor() {
+                override fun executeOnDiskIO(r: Runnable) = r.run()
+                override fun postToMainThread(r: Runnable) = r.run()
+                override fun isMainThread() = true
+            })
             Api.baseUrl = standIn.start()
             AppState.signOut(); AppState.clearCart(); AppState.products.value = emptyList()
+            applier.start()
         }
-        override fun after() = standIn.stop()
+        override fun after() { applier.interrupt(); ArchTaskExecutor.getInstance().setDelegate(null); standIn.stop() }
     }).around(compose)
 
     /** Waits for [done], running the main looper's queued work (coroutines on Dispatchers.Main) meanwhile. */
-    fun settle(done: () -> Boolean) = compose.waitUntil(8000) { Shadows.shadowOf(Looper.getMainLooper()).idle(); done() }
+    fun settle(done: () -> Boolean) = compose.waitUntil(8000) { Shadows.shadowOf(Looper.getMainLooper()).idle(); synchronized(standIn) { done() } }
 
     /** Waits until [text] shows, scrolling the screen's list to it when it is not composed yet. */
     fun waitFor(text: String) = settle { present(text) || (runCatching { find(text) }.isSuccess && present(text)) }
@@ -53,10 +76,15 @@ abstract class AppTest {
 
     private fun present(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
-    /** Clicks the first node showing [text], scrolling the screen's list to it when it is not composed yet. */
-    fun click(text: String) {
-        waitFor(text)
-        compose.onAllNodesWithText(text, substring = true)[0].performClick()
+    /**
+     * Clicks the first clickable node showing [text], scrolling the screen's list to it when it is not
+     * composed yet; through the click action, so a snackbar or the dock over it can't take the touch.
+     */
+    fun click(text: String, exact: Boolean = false) {
+        val button = hasText(text, substring = !exact) and hasClickAction()
+        fun shown() = compose.onAllNodes(button).fetchSemanticsNodes().isNotEmpty()
+        settle { shown() || run { runCatching { find(text) }; shown() } }
+        compose.onAllNodes(button)[0].performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForIdle()
     }
 
@@ -68,8 +96,11 @@ abstract class AppTest {
 
     fun tab(label: String) { compose.onNodeWithText(label).performClick(); compose.waitForIdle() }
 
-    fun signIn(email: String = "admin@digitalchacho.store", password: String = "admin123", name: String? = null) =
+    /** Signs in once the store's load is over, so that load can't land on the new user's screens later. */
+    fun signIn(email: String = "admin@digitalchacho.store", password: String = "admin123", name: String? = null) {
+        settle { AppState.products.value.isNotEmpty() && !AppState.loading.value }
         runBlocking { AppState.signIn(email, password, name) }
+    }
 
     fun row(table: String, id: String) = standIn.tables[table]!!.first { it["id"].toString().trim('"') == id }
 }

@@ -29,18 +29,6 @@ class CoreTest : AppTest() {
         )["id"]!!.toString().trim('"')
     }
 
-    @Test fun productsLoadAndWishlistSurvivesReload() {
-        waitFor("Netflix Premium")
-        assertEquals(4, AppState.products.value.size)
-        assertEquals("PKR", AppState.currency.value)
-        signIn("sara@x.pk", "pw", "Sara Khan")
-        AppState.toggleWishlist("p-3")
-        settle { standIn.table("wishlist").size == 1 }
-        AppState.wishlist.value = emptySet()
-        runBlocking { AppState.refreshAll() }
-        assertEquals(setOf("p-3"), AppState.wishlist.value)
-    }
-
     @Test fun promoCodeMathAndRefusals() = runBlocking {
         standIn.table("coupons").add(buildJsonObject { put("id", "c1"); put("code", "SAVE10"); put("type", "percent"); put("value", 10.0); put("minAmount", 1000.0); put("active", true) })
         assertEquals(120.0, Repo.applyCoupon("save10", 1200.0, "PKR").discount, 0.001)

@@ -1,6 +1,11 @@
 package store.digitalchacho.nativeapp
 
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.performSemanticsAction
+import kotlinx.serialization.json.JsonPrimitive
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
@@ -36,6 +41,11 @@ class StorefrontTest : AppTest() {
         AppState.wishlist.value = emptySet()
         runBlocking { AppState.refreshAll() }
         assertEquals(setOf("p-3"), AppState.wishlist.value)
+        click("Write a review"); waitFor("Rating:")
+        compose.onNode(hasContentDescription("4 stars") and hasClickAction()).performSemanticsAction(SemanticsActions.OnClick)
+        field("Your thoughts").performTextInput("Worth every rupee")
+        click("Submit review"); waitFor("Worth every rupee"); waitFor("4.0 (1)")
+        assertEquals(JsonPrimitive(4), standIn.table("reviews").single()["rating"])
         click("Add to cart")
         waitFor("Your cart"); waitFor("Canva Pro")
     }

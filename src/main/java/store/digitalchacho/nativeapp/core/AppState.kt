@@ -4,6 +4,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateOf
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 
@@ -48,7 +49,8 @@ object AppState {
                 orders.value = Repo.myOrders()
             }
         }.onSuccess { online.value = true }
-            .onFailure { online.value = false; notify(friendly(it)) }
+            // A screen left mid-load cancels it: that says nothing about the connection.
+            .onFailure { if (it !is CancellationException) { online.value = false; notify(friendly(it)) } }
         loading.value = false
     }
 

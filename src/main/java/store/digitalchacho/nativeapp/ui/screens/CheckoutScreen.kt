@@ -185,6 +185,8 @@ fun CheckoutScreen(nav: NavController) {
         // A successful code replaces the discount rather than adding to it; a refused one is reported
         // and leaves any earlier discount in place.
         item { CouponItemContent(currency, scope, subtotal, couponCode, discount, appliedCode) }
+        // Why the last order could not be placed, in red under the promo-code card.
+        couponError.value?.let { item { Text(it, color = DC.danger, fontWeight = FontWeight.SemiBold) } }
 
         // ---- Order summary ----
         item {
