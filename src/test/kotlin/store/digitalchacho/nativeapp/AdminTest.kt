@@ -96,8 +96,11 @@ class AdminTest : AppTest() {
         field("Code").performTextInput("fall20")
         field("Percent off").performTextInput("20")
         click("Create code"); waitFor("FALL20")
-        assertEquals(240.0, runBlocking { Repo.applyCoupon("fall20", 1200.0, "PKR") }.discount, 0.001)
-        click("Disable FALL20")
+        // The admin shops too: 20% off a PKR 1200.00 cart.
+        AppState.addToCart(AppState.products.value[0])
+        tab("Cart"); click("Checkout")
+        field("Code").performTextInput("fall20"); click("Apply", exact = true); waitFor("PKR 960.00")
+        open("Codes"); click("Disable FALL20")
         settle { standIn.table("coupons").single()["active"] == JsonPrimitive(false) }
         assertEquals("This code is no longer active", runCatching { runBlocking { Repo.applyCoupon("FALL20", 1200.0, "PKR") } }.exceptionOrNull()?.message)
     }
