@@ -50,8 +50,12 @@ class StorefrontTest : AppTest() {
         waitFor("Your cart"); waitFor("Canva Pro")
     }
 
-    @Test fun tipsListsPostsAndOpensTheirLink() {
+    @Test fun homeLinksAndTipsOpenTheirUrls() {
         waitFor("Netflix Premium")
+        click("WhatsApp group")
+        assertEquals("https://chat.whatsapp.com/ExampleGroupInvite", shadowOf(compose.activity).nextStartedActivity.dataString)
+        click("Need help?")
+        assertEquals("https://wa.me/15550100000", shadowOf(compose.activity).nextStartedActivity.dataString)
         tab("Tips")
         click("Free method: student discounts")
         assertEquals("https://example.com/student-guide", shadowOf(compose.activity).nextStartedActivity.dataString)
