@@ -60,7 +60,7 @@ class AccountTest : AppTest() {
         val chat = shadowOf(compose.activity).nextStartedActivity.dataString!!
         assertTrue(chat, chat.startsWith("https://wa.me/") && "DC-1002" in chat)
         click("Remove", exact = true)
-        settle { row("orders", "o-1")["hidden"] == JsonPrimitive(true) && compose.onAllNodesWithText("pass-1111", substring = true).fetchSemanticsNodes().isEmpty() }
+        settle { row("orders", "o-1")["hidden"] == JsonPrimitive(true) && !present("pass-1111") }
         waitFor("My wishlist"); waitFor("ChatGPT Plus")
     }
 

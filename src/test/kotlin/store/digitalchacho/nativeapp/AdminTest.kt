@@ -7,7 +7,6 @@ import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasText
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.performTextInput
@@ -30,7 +29,7 @@ class AdminTest : AppTest() {
     private val chips = hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange)
 
     private fun open(section: String) {
-        if (!shown("Products")) { waitFor("Netflix Premium"); tab("Admin"); waitFor("Products") }
+        if (!present("Products")) { waitFor("Netflix Premium"); tab("Admin"); waitFor("Products") }
         compose.onNode(chips).performScrollToNode(hasText(section))
         compose.onNode(hasText(section) and hasAnyAncestor(chips)).performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForIdle()
@@ -42,8 +41,6 @@ class AdminTest : AppTest() {
     }
 
     private fun str(table: String, id: String, key: String) = row(table, id)[key].toString().trim('"')
-
-    private fun shown(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     @Test fun productsAreCreatedAndEditedAndStockLinesPastedAndDeleted() {
         signIn(); open("Products")
@@ -83,7 +80,7 @@ class AdminTest : AppTest() {
         assertEquals("Enjoy", str("orders", "o-1", "admin_note"))
         assertEquals("sold", str("stock", "s-4", "status"))
         assertEquals("canva-team-link-XYZ", str("orders", "o-1", "delivered_content"))
-        settle { !shown("Canva Pro") }
+        settle { !present("Canva Pro") }
         click("Approve", exact = true); waitFor("Out of stock — add stock first")
         assertEquals("pending", str("orders", "o-2", "status"))
         click("Reject", exact = true)
@@ -122,7 +119,7 @@ class AdminTest : AppTest() {
         clickNth("Delete", 1)
         settle { standIn.table("posts").size == 1 && AppState.posts.value.size == 1 }
         tab("Home"); waitFor("Free method: student discounts")
-        assertTrue(!shown("Weekly deals"))
+        assertTrue(!present("Weekly deals"))
     }
 
     @Test fun requestIsRespondedThenFulfilledAndTheShopperSeesIt() {
@@ -160,9 +157,9 @@ class AdminTest : AppTest() {
         waitFor("Live now (warning): Maintenance tonight")
         tab("Home"); waitFor("Maintenance tonight")
         open("Broadcast"); click("Stop all broadcasts")
-        settle { standIn.table("broadcasts").none { it["active"] == JsonPrimitive(true) } && !shown("Live now") }
+        settle { standIn.table("broadcasts").none { it["active"] == JsonPrimitive(true) } && !present("Live now") }
         tab("Home"); waitFor("Netflix Premium")
-        assertTrue(!shown("Maintenance tonight"))
+        assertTrue(!present("Maintenance tonight"))
         open("Audit")
         waitFor("admin@digitalchacho.store stopped broadcasts"); waitFor("admin@digitalchacho.store created broadcasts")
     }

@@ -74,7 +74,8 @@ abstract class AppTest {
         return compose.onNodeWithText(text, substring = true)
     }
 
-    private fun present(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
+    /** Whether some node shows [text]. */
+    fun present(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
     /**
      * Clicks the first clickable node showing [text], scrolling the screen's list to it when it is not
