@@ -1,7 +1,6 @@
 package store.digitalchacho.nativeapp.ui.screens
 
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -9,7 +8,6 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
-import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -27,8 +25,6 @@ import store.digitalchacho.nativeapp.core.AppState
 import store.digitalchacho.nativeapp.core.ProductRequest
 import store.digitalchacho.nativeapp.core.Repo
 import store.digitalchacho.nativeapp.ui.DC
-import store.digitalchacho.nativeapp.ui.Screen
-import store.digitalchacho.nativeapp.ui.components.EmptyState
 import store.digitalchacho.nativeapp.ui.components.Field
 import store.digitalchacho.nativeapp.ui.components.GlassCard
 import store.digitalchacho.nativeapp.ui.components.GradientButton
@@ -39,10 +35,7 @@ import store.digitalchacho.nativeapp.ui.components.SectionTitle
 @Composable
 fun RequestsScreen(nav: NavController) {
     if (!AppState.signedIn.value) {
-        Column(Modifier.fillMaxSize().padding(20.dp), verticalArrangement = Arrangement.Center) {
-            EmptyState("Missing something?", "Sign in to request a product.")
-            GradientButton("Sign in", Modifier.fillMaxWidth()) { nav.navigate(Screen.Auth.route) }
-        }
+        SignInPrompt(nav, "Missing something?", "Sign in to request a product.")
         return
     }
     val scope = rememberCoroutineScope()

@@ -25,10 +25,7 @@ import store.digitalchacho.nativeapp.ui.components.SectionTitle
 @Composable
 fun VaultScreen(nav: NavController) {
     if (!AppState.signedIn.value) {
-        Column(Modifier.fillMaxSize().padding(20.dp), verticalArrangement = Arrangement.Center) {
-            EmptyState("Your vault is locked", "Sign in to see your orders and wishlist.")
-            GradientButton("Sign in", Modifier.fillMaxWidth()) { nav.navigate(Screen.Auth.route) }
-        }
+        SignInPrompt(nav, "Your vault is locked", "Sign in to see your orders and wishlist.")
         return
     }
     val ctx = LocalContext.current
@@ -45,5 +42,14 @@ fun VaultScreen(nav: NavController) {
         item { SectionTitle("My wishlist", "Products you saved") }
         if (wished.isEmpty()) item { EmptyState("Nothing saved", "Tap a heart to keep a product here.") }
         items(wished.size) { i -> VaultItemRow(wished, nav)(this, i) }
+    }
+}
+
+/** What a signed-out user sees on a screen that needs an account: why, and the way to sign in. */
+@Composable
+internal fun SignInPrompt(nav: NavController, title: String, subtitle: String) {
+    Column(Modifier.fillMaxSize().padding(20.dp), verticalArrangement = Arrangement.Center) {
+        EmptyState(title, subtitle)
+        GradientButton("Sign in", Modifier.fillMaxWidth()) { nav.navigate(Screen.Auth.route) }
     }
 }
