@@ -47,6 +47,9 @@ class CheckoutTest : AppTest() {
         click("Place order")
         assertEquals("Please enter your name and email.", ShadowToast.getTextOfLatestToast())
         field("Enter your full name").performTextInput("Sara Khan")
+        click("Place order")
+        assertEquals("Please enter the transaction ID.", ShadowToast.getTextOfLatestToast())
+        field("Enter transaction ID").performTextInput("TX-778")
         field("Code").performTextInput("NOPE"); click("Apply", exact = true); waitFor("Invalid code")
         field("Code").performTextReplacement("SAVE10"); click("Apply", exact = true); waitFor("PKR 1800.00")
 
@@ -59,6 +62,7 @@ class CheckoutTest : AppTest() {
         click("Place order"); waitFor("Order placed")
         val order = standIn.table("orders").single()
         assertEquals(JsonPrimitive("pending"), order["status"])
+        assertEquals(JsonPrimitive("TX-778"), order["transaction_ref"])
         assertEquals(JsonPrimitive("1800.00".toDouble()), order["amount"])
         assertArrayEquals(byteArrayOf(1, 2, 3), standIn.proofs[order["id"]!!.toString().trim('"')])
         assertTrue(AppState.cart.isEmpty())
@@ -69,6 +73,7 @@ class CheckoutTest : AppTest() {
         signIn("sara@x.pk", "pw", "Sara Khan")
         AppState.addToCart(AppState.products.value[0])
         tab("Cart"); click("Checkout"); waitFor("Choose a payment method")
+        field("Enter transaction ID").performTextInput("TX-1")
         Session.accessToken = "forgotten-by-the-server"
         click("Place order")
         waitFor("Sign in to place an order")

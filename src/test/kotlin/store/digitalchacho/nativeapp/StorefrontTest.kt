@@ -46,6 +46,8 @@ class StorefrontTest : AppTest() {
         field("Your thoughts").performTextInput("Worth every rupee")
         click("Submit review"); waitFor("Worth every rupee"); waitFor("4.0 (1)")
         assertEquals(JsonPrimitive(4), standIn.table("reviews").single()["rating"])
+        // Opened again from Home, the page lists the review it was given.
+        tab("Home"); click("Canva Pro"); waitFor("Worth every rupee")
         click("Add to cart")
         waitFor("Your cart"); waitFor("Canva Pro")
     }

@@ -237,6 +237,10 @@ fun CheckoutScreen(nav: NavController) {
                             Toast.makeText(ctx, "Please enter your name and email.", Toast.LENGTH_LONG).show()
                             return@launch
                         }
+                        if (transactionId.value.isBlank()) {
+                            Toast.makeText(ctx, "Please enter the transaction ID.", Toast.LENGTH_LONG).show()
+                            return@launch
+                        }
                         placing.value = true
                         // A message left over from an earlier coupon or order attempt is cleared
                         // when a new submit starts.
@@ -253,9 +257,7 @@ fun CheckoutScreen(nav: NavController) {
                         val imagePart = filePick.value?.let { uri ->
                             try {
                                 // The whole file is read into memory before the request is built.
-                                val input = ctx.contentResolver.openInputStream(uri)
-                                val bytes = input?.readBytes()
-                                input?.close()
+                                val bytes = ctx.contentResolver.openInputStream(uri)?.use { it.readBytes() }
                                 if (bytes != null) {
                                     val part = bytes.toRequestBody("image/*".toMediaTypeOrNull())
                                     // The upload name uses the current time in milliseconds, so

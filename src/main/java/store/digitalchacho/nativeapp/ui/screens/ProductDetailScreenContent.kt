@@ -42,9 +42,11 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.launch
 
 import store.digitalchacho.nativeapp.core.AppState
+import store.digitalchacho.nativeapp.core.friendly
 import store.digitalchacho.nativeapp.core.Repo
 import store.digitalchacho.nativeapp.core.Review
 import store.digitalchacho.nativeapp.core.Price
@@ -251,19 +253,21 @@ fun ProductDetailScreen(nav: NavController, id: String) {
                         Button(
                             onClick = {
                                 scope.launch {
-                                    // Every step is in one block. If the submit or the reload
-                                    // throws, the remaining steps are skipped, so the form stays
-                                    // open with its input kept for another try.
+                                    // Every step is in one block. If the submit throws, the
+                                    // remaining steps are skipped, so the form stays open with its
+                                    // input kept for another try, and the failure is shown (leaving
+                                    // the screen is none). A failed reload, as on opening the page,
+                                    // keeps the list as it was; the sent review still closes the form.
                                     runCatching {
                                         // Every review is sent under the same fixed name.
                                         Repo.submitReview(p.id, "Anonymous", rating, reviewTitle, reviewBody)
-                                        reviews = Repo.reviews(p.id)
+                                        runCatching { reviews = Repo.reviews(p.id) }
                                         showReviewForm = false
                                         // Resets to the same defaults the state starts with.
                                         rating = 5
                                         reviewTitle = ""
                                         reviewBody = ""
-                                    }
+                                    }.onFailure { if (it !is CancellationException) AppState.notify(friendly(it)) }
                                 }
                             },
                             colors = ButtonDefaults.buttonColors(containerColor = DC.molten),
