@@ -35,7 +35,7 @@ class CheckoutTest : AppTest() {
         step("+", 0); waitFor("PKR 3200.00")
         step("-", 0); waitFor("PKR 2000.00")
         // Down to zero removes the line.
-        step("-", 1); settle { compose.onAllNodesWithText("Spotify Family").fetchSemanticsNodes().isEmpty() }
+        step("-", 1); settle { !present("Spotify Family") }
         assertEquals(listOf(netflix), AppState.cart.map { it.product })
         // Signed out, Checkout asks for sign-in first.
         click("Checkout"); waitFor("Welcome back")

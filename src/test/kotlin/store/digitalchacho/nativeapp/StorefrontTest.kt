@@ -6,7 +6,6 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.performSemanticsAction
 import kotlinx.serialization.json.JsonPrimitive
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextClearance
@@ -19,17 +18,15 @@ import org.robolectric.Shadows.shadowOf
 import store.digitalchacho.nativeapp.core.AppState
 
 class StorefrontTest : AppTest() {
-    private fun shown(text: String) = compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
-
     @Test fun searchAndCategoryNarrowTheGrid() {
         waitFor("Spotify Family")
         compose.onNode(hasSetTextAction()).performTextInput("canva")
         waitFor("Canva Pro")
-        assertTrue(!shown("Spotify Family"))
+        assertTrue(!present("Spotify Family"))
         compose.onNode(hasSetTextAction()).performTextClearance()
         click("Streaming")
         waitFor("Spotify Family")
-        assertTrue(!shown("Canva Pro"))
+        assertTrue(!present("Canva Pro"))
     }
 
     @Test fun productPageReviewHeartAndAddToCart() {

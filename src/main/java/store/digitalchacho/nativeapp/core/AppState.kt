@@ -31,8 +31,8 @@ object AppState {
     /** The signed-in user's orders, as the vault lists them. */
     val orders: MutableState<List<Order>> = mutableStateOf(emptyList())
 
-    /** Finds a product by id or by slug. */
-    fun product(key: String): Product? = products.value.firstOrNull { it.id == key || it.slug == key }
+    /** Finds a product by id, as the product route carries it. */
+    fun product(id: String): Product? = products.value.firstOrNull { it.id == id }
 
     /** Loads everything the store shows; a failure marks the app offline and says why. */
     suspend fun refreshAll() {
