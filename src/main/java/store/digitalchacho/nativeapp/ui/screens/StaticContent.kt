@@ -34,16 +34,16 @@ import store.digitalchacho.nativeapp.ui.components.SectionTitle
  * Each lambda is held once in this object, so callers pass the same instance on every
  * recomposition instead of building a new one.
  */
-internal object ComposableSingletons {
-    object ProductDetailScreenKt {
-        internal val lambda_1: @Composable () -> Unit = {
+internal object StaticContent {
+    object ProductDetail {
+        internal val backIcon: @Composable () -> Unit = {
             Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = "Back", tint = DC.text)
         }
     }
 
-    object HomeScreenKt {
+    object Home {
         // Horizontal ticker of recent purchases
-        internal val lambda_6: @Composable LazyItemScope.() -> Unit = {
+        internal val ticker: @Composable LazyItemScope.() -> Unit = {
             LazyRow(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 // Reads the current ticker list at composition; an empty list draws an empty row
                 // with no placeholder.
@@ -66,13 +66,13 @@ internal object ComposableSingletons {
          * These take a LazyItemScope receiver so they can be passed straight in as lazy list item
          * content.
          */
-        internal val lambda_7: @Composable LazyItemScope.() -> Unit = {
+        internal val loader: @Composable LazyItemScope.() -> Unit = {
             Loader()
         }
-        internal val lambda_8: @Composable LazyItemScope.() -> Unit = {
+        internal val empty: @Composable LazyItemScope.() -> Unit = {
             EmptyState("Nothing here yet", "Try another search or pull sync to refresh the store.")
         }
-        internal val lambda_9: @Composable LazyItemScope.() -> Unit = {
+        internal val tipsTitle: @Composable LazyItemScope.() -> Unit = {
             SectionTitle("Free methods & updates", "Straight from the Chacho desk")
         }
     }

@@ -1,5 +1,3 @@
-// Named apart from the screen: Compose writes ComposableSingletons$<file>Kt for this file, and
-// ComposableSingletons.ProductDetailScreenKt already holds that name.
 package store.digitalchacho.nativeapp.ui.screens
 
 import androidx.compose.foundation.layout.Arrangement

@@ -1,5 +1,3 @@
-// Named apart from the screen: Compose writes ComposableSingletons$<file>Kt for this file, and
-// ComposableSingletons.HomeScreenKt already holds that name.
 package store.digitalchacho.nativeapp.ui.screens
 
 import androidx.compose.foundation.layout.Arrangement
@@ -67,14 +65,14 @@ fun HomeScreen(nav: NavController) {
         }
         item { HomeScreenSearchItem(query) }
         item { CategoryRow(categories, category) }
-        item(content = ComposableSingletons.HomeScreenKt.lambda_6)
+        item(content = StaticContent.Home.ticker)
         when {
-            AppState.loading.value && products.isEmpty() -> item(content = ComposableSingletons.HomeScreenKt.lambda_7)
-            rows.isEmpty() -> item(content = ComposableSingletons.HomeScreenKt.lambda_8)
+            AppState.loading.value && products.isEmpty() -> item(content = StaticContent.Home.loader)
+            rows.isEmpty() -> item(content = StaticContent.Home.empty)
             else -> items(rows.size, key = { "row-$it" }) { i -> ProductRow(rows, currency, nav)(this, i) }
         }
         item { with(HomeScreenCommunityItem(ctx)) { invoke() } }
-        item(content = ComposableSingletons.HomeScreenKt.lambda_9)
+        item(content = StaticContent.Home.tipsTitle)
         items(posts.size) { i -> PostItemContent(posts, ctx)(this, i) }
         item { HelpLinkItem(ctx)(this) }
     }
