@@ -150,7 +150,7 @@ internal val adminCoupons = mutableStateOf(emptyList<Coupon>())
  * "fixed"), [value], [minAmount] and [maxUses]; [showInactive] lists disabled codes too; [limit]
  * caps how many codes are listed (null lists all).
  */
-fun adminListContent(
+fun adminCodesListContent(
     formOpen: MutableState<Boolean>, code: MutableState<String>, kind: MutableState<String>, value: MutableState<String>,
     minAmount: MutableState<String>, maxUses: MutableState<String>, showInactive: MutableState<Boolean>,
     scope: CoroutineScope, limit: MutableState<Int?>, listScope: LazyListScope,

@@ -180,7 +180,7 @@ private fun OrdersSection(scope: CoroutineScope) {
 private fun CodesSection(scope: CoroutineScope) {
     LaunchedEffect(Unit) { reloadCoupons(adminCoupons) }
     val content = remember {
-        AdminScreenLambda2(
+        AdminCodesListContent(
             mutableStateOf(false), mutableStateOf(""), mutableStateOf("percent"), mutableStateOf(""),
             mutableStateOf(""), mutableStateOf(""), mutableStateOf(false), scope, mutableStateOf(10),
         )
@@ -252,7 +252,7 @@ private fun AuditSection(scope: CoroutineScope) {
     val entries = remember { mutableStateOf(emptyList<AuditEntry>()) }
     LaunchedEffect(Unit) { runCatching { entries.value = Repo.audit() } }
     val content = remember {
-        AdminScreenLambda27(scope, mutableStateOf(""), mutableStateOf(""), mutableStateOf(""), mutableStateOf(20), mutableStateOf(null), entries)
+        AdminAuditListContent(scope, mutableStateOf(""), mutableStateOf(""), mutableStateOf(""), mutableStateOf(20), mutableStateOf(null), entries)
     }
     SectionList { content(this) }
 }

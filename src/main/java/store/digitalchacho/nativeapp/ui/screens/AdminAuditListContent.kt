@@ -6,18 +6,18 @@ import kotlinx.coroutines.CoroutineScope
 import store.digitalchacho.nativeapp.core.AuditEntry
 
 // Builds the audit list content from the captured screen state.
-class AdminScreenLambda27(
+class AdminAuditListContent(
     val scope: CoroutineScope,
-    val firstText: MutableState<String>,
-    val secondText: MutableState<String>,
-    val thirdText: MutableState<String>,
-    val number: MutableState<Int>,
-    val optionalNumber: MutableState<Int?>,
+    val actor: MutableState<String>,
+    val action: MutableState<String>,
+    val search: MutableState<String>,
+    val shown: MutableState<Int>,
+    val expanded: MutableState<Int?>,
     val entries: MutableState<List<AuditEntry>>,
 ) : Function1<LazyListScope, Any?> {
     /**
      * Every call passes the same captured states, so the list reads their current values each time
      * it is built; the list scope always goes last.
      */
-    override fun invoke(listScope: LazyListScope): Any? = adminAuditListContent(this.scope, this.firstText, this.secondText, this.thirdText, this.number, this.optionalNumber, this.entries, listScope)
+    override fun invoke(listScope: LazyListScope): Any? = adminAuditListContent(scope, actor, action, search, shown, expanded, entries, listScope)
 }
