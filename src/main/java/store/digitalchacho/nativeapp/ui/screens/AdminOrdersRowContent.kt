@@ -1,6 +1,7 @@
 package store.digitalchacho.nativeapp.ui.screens
 
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.height
@@ -34,7 +35,7 @@ internal class AdminOrdersRowContent(
      * Declared on ColumnScope, so it runs inside a Column and the three text lines stack
      * vertically.
      */
-    @Composable fun androidx.compose.foundation.layout.ColumnScope.Content() {
+    @Composable fun ColumnScope.Content() {
         Row(verticalAlignment = Alignment.CenterVertically) {
             // Weight 1f gives the name all leftover width, pushing the status pill to the row's
             // end.

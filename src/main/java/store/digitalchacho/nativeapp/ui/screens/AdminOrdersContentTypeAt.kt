@@ -3,12 +3,12 @@ package store.digitalchacho.nativeapp.ui.screens
 import kotlin.jvm.functions.Function1
 
 /** Maps an item index to the content type of the item at that index. */
-class AdminOrdersItemsDefault3(
+class AdminOrdersContentTypeAt(
     private val contentType: (Any?) -> Any?,
     private val items: List<Any?>,
 ) : Function1<Int, Any?> {
     /**
-     * p1 must be a valid index into items, or indexing throws.
+     * index must be a valid index into items, or indexing throws.
      */
-    override fun invoke(p1: Int): Any? = contentType.invoke(items[p1])
+    override fun invoke(index: Int): Any? = contentType(items[index])
 }
