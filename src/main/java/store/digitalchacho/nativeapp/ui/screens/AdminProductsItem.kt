@@ -10,24 +10,24 @@ import store.digitalchacho.nativeapp.ui.components.GlassCard
 /** `items { p -> GlassCard { … } }` — builds the [Product] row. */
 class AdminProductsItem(
     private val items: List<Any?>,
-    private val countsDelegate: MutableState<*>,
+    private val counts: MutableState<*>,
     private val scope: CoroutineScope,
-    private val isNewDelegate: MutableState<*>,
-    private val editingDelegate: MutableState<*>,
+    private val isNew: MutableState<*>,
+    private val editing: MutableState<*>,
 ) {
     @Composable
-    public fun Content(`$this$items`: LazyItemScope, index: Int) {
+    fun Content(itemScope: LazyItemScope, index: Int) {
         // Throws ClassCastException if the entry at this index is not a Product.
-        val p = items[`index`] as Product
+        val p = items[index] as Product
         GlassCard {
             // Every card receives the same state holders and scope, passed as references rather
             // than as copies of their current values.
             AdminProductsCard(
                 p,
-                countsDelegate,
+                counts,
                 scope,
-                isNewDelegate,
-                editingDelegate,
+                isNew,
+                editing,
             )
         }
     }

@@ -12,20 +12,20 @@ import store.digitalchacho.nativeapp.core.Repo
 internal class AdminRequestFulfillAction(
     private val scope: CoroutineScope,
     private val request: ProductRequest,
-    private val repliesDelegate: MutableState<Map<String, String>>,
-    private val requestsDelegate: MutableState<List<ProductRequest>>,
+    private val replies: MutableState<Map<String, String>>,
+    private val requests: MutableState<List<ProductRequest>>,
 ) : () -> Unit {
     override fun invoke() {
         scope.launch {
             // The reply is read when the coroutine runs.
-            val adminReplies by repliesDelegate
+            val adminReplies by replies
             runCatching {
                 // A missing reply is sent as an empty string.
                 Repo.respondRequest(request.id, adminReplies[request.id] ?: "", "fulfilled")
             }.onSuccess {
                 // On success the list is reloaded with no notice, unlike the respond action.
                 // Failure shows the message or "Failed".
-                reloadAdminRequests(requestsDelegate)
+                reloadAdminRequests(requests)
             }.onFailure {
                 AppState.notify(it.message ?: "Failed")
             }

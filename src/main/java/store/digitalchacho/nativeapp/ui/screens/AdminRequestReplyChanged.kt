@@ -8,10 +8,10 @@ import store.digitalchacho.nativeapp.core.ProductRequest
 /** Stores the typed reply for the request: `adminReplies = adminReplies + (request.id to it)`. */
 internal class AdminRequestReplyChanged(
     private val request: ProductRequest,
-    private val repliesDelegate: MutableState<Map<String, String>>,
+    private val replies: MutableState<Map<String, String>>,
 ) : (String) -> Unit {
     override fun invoke(it: String) {
-        var adminReplies by repliesDelegate
+        var adminReplies by replies
         // Builds a new map and assigns it, replacing any earlier reply for this id. The state
         // write is what carries the change.
         adminReplies = adminReplies.plus(request.id to it)

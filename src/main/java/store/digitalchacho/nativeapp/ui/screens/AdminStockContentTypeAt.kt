@@ -5,10 +5,10 @@ private class AdminStockContentTypeAt(
     private val items: List<Any?>,
 ) : Function1<Any?, Any?> {
     /**
-     * Maps an index to its item's content type; p1 must be an in-range Number.
+     * Maps an index to its item's content type; position must be an in-range Number.
      */
-    override fun invoke(p1: Any?): Any? {
-        val index = (p1 as Number).toInt()
+    override fun invoke(position: Any?): Any? {
+        val index = (position as Number).toInt()
         return contentType(items[index])
     }
 }

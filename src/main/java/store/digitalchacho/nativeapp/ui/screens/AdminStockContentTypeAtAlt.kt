@@ -5,11 +5,11 @@ private class AdminStockContentTypeAtAlt(
     private val items: List<Any?>,
 ) : Function1<Any?, Any?> {
     /**
-     * Looks up the content type of the item at index p1; a non-Number or out-of-range argument
+     * Looks up the content type of the item at index position; a non-Number or out-of-range argument
      * throws.
      */
-    override fun invoke(p1: Any?): Any? {
-        val index = (p1 as Number).toInt()
+    override fun invoke(position: Any?): Any? {
+        val index = (position as Number).toInt()
         return contentType(items[index])
     }
 }

@@ -5,10 +5,10 @@ private class AdminStockKeyAtAlt(
     private val items: List<Any?>,
 ) : Function1<Any?, Any?> {
     /**
-     * Looks up the key of the item at index p1; a non-Number or out-of-range argument throws.
+     * Looks up the key of the item at index position; a non-Number or out-of-range argument throws.
      */
-    override fun invoke(p1: Any?): Any? {
-        val index = (p1 as Number).toInt()
+    override fun invoke(position: Any?): Any? {
+        val index = (position as Number).toInt()
         return key(items[index])
     }
 }

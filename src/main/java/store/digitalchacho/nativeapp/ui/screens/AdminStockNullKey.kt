@@ -4,5 +4,5 @@ package store.digitalchacho.nativeapp.ui.screens
  * Returns null for any argument, whatever item it is given.
  */
 private object AdminStockNullKey : Function1<Any?, Any?> {
-    override fun invoke(p1: Any?): Any? = null
+    override fun invoke(item: Any?): Any? = null
 }

@@ -4,5 +4,5 @@ object DefaultContentType : (Any?) -> Nothing? {
     /**
      * Gives every item a null content type, so all share one type.
      */
-    override operator fun invoke(p1: Any?): Nothing? = null
+    override operator fun invoke(item: Any?): Nothing? = null
 }

@@ -4,5 +4,5 @@ package store.digitalchacho.nativeapp.ui.screens
  * Maps every item to null, so no item gets an explicit key.
  */
 object DefaultItemKey : (Any?) -> Nothing? {
-    override operator fun invoke(p1: Any?): Nothing? = null
+    override operator fun invoke(item: Any?): Nothing? = null
 }
