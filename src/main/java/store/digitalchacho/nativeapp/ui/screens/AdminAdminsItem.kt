@@ -46,15 +46,13 @@ internal fun LazyItemScope.AdminAdminsItem(
                 scope.launch {
                     // runCatching turns a thrown exception into a failure result, so errors reach
                     // the notification. The email is read again when the coroutine runs.
-                    val result = runCatching { Repo.inviteAdmin(adminAdminsEmail(email)) }
-                    result.onSuccess {
+                    runCatching { Repo.inviteAdmin(adminAdminsEmail(email)) }.onSuccess {
                         // Clearing the field also disables the button again until a new address is
                         // typed; the admin list is reloaded only after a successful invite.
                         setAdminAdminsEmail(email, "")
                         adminAdminsReload(admins)
                         AppState.notify("Invite recorded")
-                    }
-                    result.onFailure {
+                    }.onFailure {
                         // Falls back to a fixed text when the exception has no message.
                         AppState.notify(it.message ?: "Invite failed")
                     }

@@ -18,14 +18,12 @@ internal class AdminAdminsRevokeAction(
      * AppState.notify.
      */
     override fun invoke() {
-        this.scope.launch {
-            val result = runCatching { Repo.revokeAdmin(this@AdminAdminsRevokeAction.admin.user_id) }
-            result.onSuccess {
+        scope.launch {
+            runCatching { Repo.revokeAdmin(admin.user_id) }.onSuccess {
                 // Reloaded only on success; on failure the list stays unchanged.
-                adminAdminsReload(this@AdminAdminsRevokeAction.admins)
+                adminAdminsReload(admins)
                 AppState.notify("Removed")
-            }
-            result.onFailure {
+            }.onFailure {
                 AppState.notify(it.message ?: "Failed")
             }
         }

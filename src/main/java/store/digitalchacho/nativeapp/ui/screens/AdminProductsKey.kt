@@ -11,6 +11,6 @@ class AdminProductsKey(
      * Throws IndexOutOfBoundsException if the index is outside items.
      */
     override fun invoke(index: Int): Any? {
-        return key(items.get(index))
+        return key(items[index])
     }
 }

@@ -1,4 +1,4 @@
 package store.digitalchacho.nativeapp.ui.screens
 
 /** Lambda that ignores its argument and always returns null. */
-object AdminProductsKeyNull : kotlin.jvm.functions.Function1<Any?, Any?> { override fun invoke(it: Any?): Any? = null }
+object AdminProductsKeyNull : Function1<Any?, Any?> { override fun invoke(it: Any?): Any? = null }

@@ -8,6 +8,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -15,12 +16,13 @@ import androidx.compose.ui.unit.dp
 
 import store.digitalchacho.nativeapp.core.Price
 import store.digitalchacho.nativeapp.core.Product
+import store.digitalchacho.nativeapp.core.Review
 import store.digitalchacho.nativeapp.ui.DC
 import store.digitalchacho.nativeapp.ui.components.Pill
 import store.digitalchacho.nativeapp.ui.components.Stars
 
 @Composable
-private fun LazyItemScope.ProductDetailInfo(product: Product, currency: String, inStock: Boolean, avg: Double, reviews: androidx.compose.runtime.MutableState<List<store.digitalchacho.nativeapp.core.Review>>) {
+private fun LazyItemScope.ProductDetailInfo(product: Product, currency: String, inStock: Boolean, avg: Double, reviews: MutableState<List<Review>>) {
     Row(verticalAlignment = Alignment.CenterVertically) {
         // FREE outranks stock, so a free product never shows SOLD OUT. In-stock items also show
         // available_stock.

@@ -15,9 +15,9 @@ internal class VaultItemCard(val items: List<*>, val ctx: Context, val scope: Co
     override operator fun invoke(lazyItemScope: LazyItemScope, idx: Int) {
         // Throws ClassCastException if the element at idx is not an Order, so items must hold only
         // orders.
-        val order = this.items[idx] as Order
+        val order = items[idx] as Order
         GlassCard {
-            OrderCardContent(order, this@VaultItemCard.ctx, this@VaultItemCard.scope)
+            OrderCardContent(order, ctx, scope)
         }
     }
 }

@@ -4,5 +4,5 @@ internal class VaultItemContentTypeSecond(val contentType: (Any?) -> Any?, val i
     /**
      * idx must be a valid index into items; the element found there is passed to contentType.
      */
-    override operator fun invoke(idx: Int): Any? = this.contentType.invoke(this.items[idx])
+    override operator fun invoke(idx: Int): Any? = contentType(items[idx])
 }

@@ -20,8 +20,7 @@ internal class VaultItemRow(val items: List<*>, val nav: NavController) : @Compo
     override operator fun invoke(lazyItemScope: LazyItemScope, idx: Int) {
         // Only the List type is checked here; an element that is not a Product fails later, when
         // the loop reads it.
-        val pair = this.items[idx] as List<Product>
-        val nav = this.nav
+        val pair = items[idx] as List<Product>
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             for (product in pair) {
                 val currency = AppState.currency.value
