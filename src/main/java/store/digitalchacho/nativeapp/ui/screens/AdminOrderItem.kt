@@ -11,7 +11,7 @@ import store.digitalchacho.nativeapp.ui.components.GlassCard
  * Shows the order at index in a card. Index must lie within this list or the lookup throws.
  */
 @Composable
-internal operator fun List<Order>.invoke(
+internal fun List<Order>.AdminOrderItem(
     item: LazyItemScope,
     index: Int,
     scope: CoroutineScope,

@@ -3,7 +3,7 @@ package store.digitalchacho.nativeapp.ui.screens
 import androidx.compose.runtime.MutableState
 import store.digitalchacho.nativeapp.core.Post
 
-internal operator fun Post.invoke(
+internal fun Post.loadIntoEditor(
     editId: MutableState<String>,
     title: MutableState<String>,
     body: MutableState<String>,

@@ -60,9 +60,9 @@ internal class AdminPostItemContent(
             Spacer(Modifier.height(8.dp))
             Row(horizontalArrangement = Arrangement.spacedBy(8.dp)) {
                 // Load the post into the editor fields.
-                GhostButton("Edit", Modifier.weight(1f), { p(editId, title, body, category, link, image, pinned) })
+                GhostButton("Edit", Modifier.weight(1f), { p.loadIntoEditor(editId, title, body, category, link, image, pinned) })
                 // Deleting goes through the reporting delete path, so a failure is shown, not thrown.
-                GhostButton("Delete", Modifier.weight(1f), { p(coroutineScope, posts) })
+                GhostButton("Delete", Modifier.weight(1f), { p.delete(coroutineScope, posts) })
             }
         }
     }

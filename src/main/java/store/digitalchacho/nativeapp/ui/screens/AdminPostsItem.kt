@@ -8,7 +8,7 @@ import store.digitalchacho.nativeapp.core.Post
 import store.digitalchacho.nativeapp.ui.components.GlassCard
 
 @Composable
-internal operator fun LazyItemScope.invoke(
+internal fun LazyItemScope.AdminPostsItem(
     editId: MutableState<String>,
     title: MutableState<String>,
     body: MutableState<String>,

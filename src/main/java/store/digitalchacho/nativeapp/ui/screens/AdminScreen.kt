@@ -172,7 +172,7 @@ private fun OrdersSection(scope: CoroutineScope) {
         item { OrderNoteField(note).Content(this) }
         val list = orders.value
         if (list.isEmpty()) item { EmptyState("No orders", "Nothing under this filter.") }
-        items(list.size) { i -> list(this, i, scope, note, status, orders) }
+        items(list.size) { i -> list.AdminOrderItem(this, i, scope, note, status, orders) }
     }
 }
 
@@ -199,7 +199,7 @@ private fun PostsSection(scope: CoroutineScope) {
     val pinned = remember { mutableStateOf(false) }
     val posts = AppState.posts
     SectionList {
-        item { invoke(editId, title, body, category, link, image, pinned, scope, posts) }
+        item { AdminPostsItem(editId, title, body, category, link, image, pinned, scope, posts) }
         val list = posts.value
         items(list.size) { i -> AdminPostItemContent(list, scope, editId, title, body, category, link, image, pinned, posts)(this, i) }
     }

@@ -7,7 +7,7 @@ import store.digitalchacho.nativeapp.core.AppState
 import store.digitalchacho.nativeapp.core.Post
 import store.digitalchacho.nativeapp.core.Repo
 
-internal operator fun Post.invoke(scope: CoroutineScope, posts: MutableState<List<Post>>) {
+internal fun Post.delete(scope: CoroutineScope, posts: MutableState<List<Post>>) {
     scope.launch {
         // The list reloads only after a successful delete. A failure leaves it as it was and shows
         // the error.
