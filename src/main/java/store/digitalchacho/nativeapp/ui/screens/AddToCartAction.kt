@@ -4,6 +4,7 @@ import androidx.navigation.NavController
 
 import store.digitalchacho.nativeapp.core.AppState
 import store.digitalchacho.nativeapp.core.Product
+import store.digitalchacho.nativeapp.ui.Screen
 
 // Free products open their detail page; paid ones go into the cart.
 internal fun addToCartAction(p: Product, nav: NavController) {
@@ -12,7 +13,7 @@ internal fun addToCartAction(p: Product, nav: NavController) {
     } else {
         // The cart changes before navigating, so the cart route opens with this product in it.
         AppState.addToCart(p)
-        nav.navigate("cart")
+        nav.navigate(Screen.Cart.route)
     }
 }
 
@@ -21,5 +22,5 @@ internal class AddToCartAction(private val product: Product, private val nav: Na
     /**
      * The cart is updated before navigating, so the cart screen opens after the add.
      */
-    override fun invoke() { AppState.addToCart(product); nav.navigate("cart") }
+    override fun invoke() { AppState.addToCart(product); nav.navigate(Screen.Cart.route) }
 }

@@ -3,6 +3,7 @@ package store.digitalchacho.nativeapp.ui.screens
 import androidx.navigation.NavController
 import store.digitalchacho.nativeapp.core.AppState
 import store.digitalchacho.nativeapp.core.Product
+import store.digitalchacho.nativeapp.ui.Screen
 
 /**
  * Adds a product to the cart with the default quantity and opens the cart.
@@ -17,6 +18,6 @@ private val nav: NavController
      */
     override fun invoke() {
         AppState.addToCart(product)
-        nav.navigate("cart")
+        nav.navigate(Screen.Cart.route)
     }
 }

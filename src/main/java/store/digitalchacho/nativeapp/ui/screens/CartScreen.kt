@@ -34,6 +34,7 @@ import store.digitalchacho.nativeapp.core.AppState
 import store.digitalchacho.nativeapp.core.CartLine
 import store.digitalchacho.nativeapp.core.Price
 import store.digitalchacho.nativeapp.ui.DC
+import store.digitalchacho.nativeapp.ui.Screen
 import store.digitalchacho.nativeapp.ui.components.EmptyState
 import store.digitalchacho.nativeapp.ui.components.GradientButton
 
@@ -48,7 +49,7 @@ fun CartScreen(nav: NavController) {
     if (cart.isEmpty()) {
         Column(Modifier.fillMaxSize().padding(20.dp), verticalArrangement = Arrangement.Center) {
             EmptyState("Your cart is empty", "Browse the store and add a premium plan.")
-            GradientButton("Browse the store", Modifier.fillMaxWidth()) { nav.navigate("home") }
+            GradientButton("Browse the store", Modifier.fillMaxWidth()) { nav.navigate(Screen.Home.route) }
         }
         return
     }
@@ -78,7 +79,7 @@ fun CartScreen(nav: NavController) {
             Spacer(Modifier.height(10.dp))
             // Signed-out users are sent to auth instead of checkout.
             GradientButton("Checkout", Modifier.fillMaxWidth()) {
-                if (AppState.signedIn.value) nav.navigate("checkout") else nav.navigate("auth")
+                if (AppState.signedIn.value) nav.navigate(Screen.Checkout.route) else nav.navigate(Screen.Auth.route)
             }
         }
     }

@@ -49,6 +49,7 @@ import store.digitalchacho.nativeapp.core.Repo
 import store.digitalchacho.nativeapp.core.Review
 import store.digitalchacho.nativeapp.core.Price
 import store.digitalchacho.nativeapp.ui.DC
+import store.digitalchacho.nativeapp.ui.Screen
 import store.digitalchacho.nativeapp.ui.components.GlassCard
 import store.digitalchacho.nativeapp.ui.components.EmptyState
 import store.digitalchacho.nativeapp.ui.components.KickerText
@@ -175,7 +176,7 @@ fun ProductDetailScreen(nav: NavController, id: String) {
                         // opens whether or not the item was added.
                         runCatching { AppState.addToCart(p) }
                         adding = false
-                        nav.navigate("cart")
+                        nav.navigate(Screen.Cart.route)
                     }
                 },
                 enabled = inStock && !adding,
