@@ -38,10 +38,10 @@ fun VaultScreen(nav: NavController) {
     LazyColumn(Modifier.fillMaxSize(), contentPadding = PaddingValues(14.dp), verticalArrangement = Arrangement.spacedBy(12.dp)) {
         item { SectionTitle("My orders", "Delivered goods appear here once approved") }
         if (orders.isEmpty()) item { EmptyState("No orders yet", "What you buy lands here.") }
-        items(orders.size) { i -> VaultItemCard(orders, ctx, scope)(this, i) }
+        items(orders.size) { i -> VaultOrderCard(orders, ctx, scope)(this, i) }
         item { SectionTitle("My wishlist", "Products you saved") }
         if (wished.isEmpty()) item { EmptyState("Nothing saved", "Tap a heart to keep a product here.") }
-        items(wished.size) { i -> VaultItemRow(wished, nav)(this, i) }
+        items(wished.size) { i -> VaultWishlistRow(wished, nav)(this, i) }
     }
 }
 

@@ -14,7 +14,7 @@ import store.digitalchacho.nativeapp.core.AppState
 import store.digitalchacho.nativeapp.core.Product
 import store.digitalchacho.nativeapp.ui.components.ProductCardView
 
-internal class VaultItemRow(val items: List<*>, val nav: NavController) : @Composable (LazyItemScope, Int) -> Unit {
+internal class VaultWishlistRow(val items: List<*>, val nav: NavController) : @Composable (LazyItemScope, Int) -> Unit {
     @Suppress("UNCHECKED_CAST")
     @Composable
     override operator fun invoke(lazyItemScope: LazyItemScope, idx: Int) {
