@@ -31,8 +31,8 @@ internal fun LazyItemScope.AdminAdminsItem(
         Text(text = "Invite an admin", color = DC.text, style = MaterialTheme.typography.titleMedium)
         Spacer(modifier = Modifier.height(8.dp))
         Field(
-            value = adminAdminsEmail(email),
-            onChange = { setAdminAdminsEmail(email, it) },
+            value = email.value,
+            onChange = { email.value = it },
             label = "Email",
         )
         Spacer(modifier = Modifier.height(10.dp))
@@ -41,15 +41,15 @@ internal fun LazyItemScope.AdminAdminsItem(
         GradientButton(
             text = "Send invite",
             modifier = Modifier.fillMaxWidth(),
-            enabled = adminAdminsEmail(email).contains("@", false),
+            enabled = email.value.contains("@", false),
             onClick = {
                 scope.launch {
                     // runCatching turns a thrown exception into a failure result, so errors reach
                     // the notification. The email is read again when the coroutine runs.
-                    runCatching { Repo.inviteAdmin(adminAdminsEmail(email)) }.onSuccess {
+                    runCatching { Repo.inviteAdmin(email.value) }.onSuccess {
                         // Clearing the field also disables the button again until a new address is
                         // typed; the admin list is reloaded only after a successful invite.
-                        setAdminAdminsEmail(email, "")
+                        email.value = ""
                         adminAdminsReload(admins)
                         AppState.notify("Invite recorded")
                     }.onFailure {

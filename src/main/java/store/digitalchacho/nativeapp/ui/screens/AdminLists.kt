@@ -60,12 +60,6 @@ internal suspend fun adminAdminsReload(admins: MutableState<List<AdminRow>>) {
     runCatching { Repo.admins() }.onSuccess { admins.value = it }.onFailure { AppState.notify(it.message ?: "Failed") }
 }
 
-internal fun adminAdminsEmail(email: MutableState<String>) = email.value
-
-internal fun setAdminAdminsEmail(email: MutableState<String>, value: String) { email.value = value }
-
-internal fun selectAdminProduct(product: Product, productId: MutableState<String>) { productId.value = product.id }
-
 /** Empties the post editor, leaving it ready for a new post. */
 internal fun clear(
     editId: MutableState<String>, title: MutableState<String>, body: MutableState<String>, link: MutableState<String>,

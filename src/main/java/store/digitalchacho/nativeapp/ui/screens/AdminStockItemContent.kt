@@ -39,7 +39,7 @@ internal class AdminStockItemContent(
                     text = "${product.name} (${product.available_stock})",
                     color = if (selected) Color.Black else DC.muted,
                     style = MaterialTheme.typography.labelSmall,
-                    modifier = Modifier.weight(1f).clip(RoundedCornerShape(14.dp)).background(if (selected) DC.gold else DC.glass).clickable { selectAdminProduct(product, productId) }.padding(10.dp),
+                    modifier = Modifier.weight(1f).clip(RoundedCornerShape(14.dp)).background(if (selected) DC.gold else DC.glass).clickable { productId.value = product.id }.padding(10.dp),
                 )
             }
             // A lone product keeps the same width as in a full row.
