@@ -33,6 +33,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.PasswordVisualTransformation
@@ -115,7 +116,7 @@ fun LabeledField(label: String, content: @Composable () -> Unit) {
 fun GradientButton(text: String, modifier: Modifier = Modifier, enabled: Boolean = true, onClick: () -> Unit) {
     val shape = RoundedCornerShape(14.dp)
     Box(
-        modifier.clip(shape).background(if (enabled) DC.ember else androidx.compose.ui.graphics.SolidColor(DC.line))
+        modifier.clip(shape).background(if (enabled) DC.ember else SolidColor(DC.line))
             .clickable(enabled = enabled, onClick = onClick).padding(vertical = 12.dp, horizontal = 16.dp),
         contentAlignment = Alignment.Center,
     ) { Text(text, color = if (enabled) DC.onAccent else DC.muted, fontWeight = FontWeight.Black) }
