@@ -8,15 +8,13 @@ import store.digitalchacho.nativeapp.core.Coupon
 import store.digitalchacho.nativeapp.ui.components.GlassCard
 
 class AdminCouponsItemContent(
-    private val items: List<Any?>,
+    private val items: List<Coupon>,
     private val scope: CoroutineScope,
     private val coupons: MutableState<List<Coupon>>,
 ) {
     @Composable
     fun Content(item: LazyItemScope, index: Int) {
-        // Every entry in items must be a Coupon. Any other value, including null, makes this cast
-        // throw.
-        val c = items[index] as Coupon
+        val c = items[index]
         GlassCard { CouponCardContent(c, scope, coupons) }
     }
 }

@@ -73,10 +73,9 @@ internal fun clear(
 /** An admin's product row: name, price, available stock and the edit action. */
 @Composable
 internal fun ColumnScope.AdminProductsCard(
-    p: Product, counts: MutableState<*>, scope: CoroutineScope, isNew: MutableState<*>, editing: MutableState<*>,
+    p: Product, counts: MutableState<Map<String, Int>>, scope: CoroutineScope, isNew: MutableState<Boolean>, editing: MutableState<Product?>,
 ) {
-    @Suppress("UNCHECKED_CAST")
-    val stock = (counts.value as Map<String, Int>)[p.id] ?: 0
+    val stock = counts.value[p.id] ?: 0
     Row(verticalAlignment = Alignment.CenterVertically) {
         Text(p.name, Modifier.weight(1f), color = DC.text, style = MaterialTheme.typography.titleMedium)
         Pill("STOCK $stock", if (stock > 0) DC.mint else DC.danger)
@@ -84,10 +83,8 @@ internal fun ColumnScope.AdminProductsCard(
     Text(Price.label(p, AppState.currency.value) + " · " + p.category, color = DC.muted, style = MaterialTheme.typography.bodySmall)
     Spacer(Modifier.height(8.dp))
     GhostButton("Edit ${p.name}", Modifier.fillMaxWidth()) {
-        @Suppress("UNCHECKED_CAST")
-        (isNew as MutableState<Boolean>).value = false
-        @Suppress("UNCHECKED_CAST")
-        (editing as MutableState<Product?>).value = p
+        isNew.value = false
+        editing.value = p
     }
 }
 

@@ -9,16 +9,15 @@ import store.digitalchacho.nativeapp.ui.components.GlassCard
 
 /** `items { p -> GlassCard { … } }` — builds the [Product] row. */
 class AdminProductsItem(
-    private val items: List<Any?>,
-    private val counts: MutableState<*>,
+    private val items: List<Product>,
+    private val counts: MutableState<Map<String, Int>>,
     private val scope: CoroutineScope,
-    private val isNew: MutableState<*>,
-    private val editing: MutableState<*>,
+    private val isNew: MutableState<Boolean>,
+    private val editing: MutableState<Product?>,
 ) {
     @Composable
     fun Content(itemScope: LazyItemScope, index: Int) {
-        // Throws ClassCastException if the entry at this index is not a Product.
-        val p = items[index] as Product
+        val p = items[index]
         GlassCard {
             // Every card receives the same state holders and scope, passed as references rather
             // than as copies of their current values.

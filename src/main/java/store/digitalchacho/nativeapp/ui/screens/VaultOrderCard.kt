@@ -10,12 +10,10 @@ import kotlinx.coroutines.CoroutineScope
 import store.digitalchacho.nativeapp.core.Order
 import store.digitalchacho.nativeapp.ui.components.GlassCard
 
-internal class VaultOrderCard(val items: List<*>, val ctx: Context, val scope: CoroutineScope) : @Composable (LazyItemScope, Int) -> Unit {
+internal class VaultOrderCard(val items: List<Order>, val ctx: Context, val scope: CoroutineScope) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override operator fun invoke(lazyItemScope: LazyItemScope, idx: Int) {
-        // Throws ClassCastException if the element at idx is not an Order, so items must hold only
-        // orders.
-        val order = items[idx] as Order
+        val order = items[idx]
         GlassCard {
             OrderCardContent(order, ctx, scope)
         }

@@ -14,13 +14,10 @@ import store.digitalchacho.nativeapp.core.AppState
 import store.digitalchacho.nativeapp.core.Product
 import store.digitalchacho.nativeapp.ui.components.ProductCardView
 
-internal class VaultWishlistRow(val items: List<*>, val nav: NavController) : @Composable (LazyItemScope, Int) -> Unit {
-    @Suppress("UNCHECKED_CAST")
+internal class VaultWishlistRow(val items: List<List<Product>>, val nav: NavController) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override operator fun invoke(lazyItemScope: LazyItemScope, idx: Int) {
-        // Only the List type is checked here; an element that is not a Product fails later, when
-        // the loop reads it.
-        val pair = items[idx] as List<Product>
+        val pair = items[idx]
         Row(horizontalArrangement = Arrangement.spacedBy(12.dp)) {
             for (product in pair) {
                 val currency = AppState.currency.value
