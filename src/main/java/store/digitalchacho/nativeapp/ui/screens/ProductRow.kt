@@ -26,9 +26,9 @@ class ProductRow(private val items: List<List<Product>>, private val currency: S
                 val wish = AppState.wishlist.value
                 val wishActive = wish.contains(p.id)
                 // Keyed on nav and p so a reused slot never navigates to a stale id.
-                val onOpenP = remember(nav, p) { { -> nav.navigate("product/" + p.id) } }
+                val onOpenP = remember(nav, p) { { openProduct(nav, p) } }
                 // Reload products go to the redeem screen instead of their product page.
-                val onSecond = remember(p, nav) { { -> if (p.isReload) nav.navigate("redeem") else nav.navigate("product/" + p.id) } }
+                val onSecond = remember(p, nav) { { -> if (p.isReload) nav.navigate("redeem") else openProduct(nav, p) } }
                 val onWishP = remember(p) { { -> AppState.toggleWishlist(p.id) } }
                 // Equal weights split the row evenly, so two cards each take half the width.
                 ProductCardView(product = p, currency = currency, wishlisted = wishActive, onOpen = onOpenP, onSecondaryAction = onSecond, onWishlist = onWishP, modifier = Modifier.weight(1f))
