@@ -1,5 +1,6 @@
 package store.digitalchacho.nativeapp
 
+import android.os.Handler
 import android.os.Looper
 import androidx.arch.core.executor.ArchTaskExecutor
 import androidx.arch.core.executor.TaskExecutor
@@ -38,10 +39,12 @@ abstract class AppTest {
     /**
      * State written outside composition reaches the screen once Compose's main-thread dispatcher sends
      * its apply notifications; under Robolectric that dispatcher can be left stranded by an earlier test,
-     * and the rule then waits forever for "idle". Send them from here too, all through each test.
+     * and the rule then waits forever for "idle". Post them to the main looper from here too, all through
+     * each test: sent on this thread, they could resume the recomposer here, off the views' thread.
      */
     private val applier = Thread {
-        while (true) { Snapshot.sendApplyNotifications(); runCatching { Thread.sleep(5) }.onFailure { return@Thread } }
+        val main = Handler(Looper.getMainLooper())
+        while (true) { main.post { Snapshot.sendApplyNotifications() }; runCatching { Thread.sleep(5) }.onFailure { return@Thread } }
     }.apply { isDaemon = true }
 
     @get:Rule
@@ -69,10 +72,13 @@ abstract class AppTest {
 
     /** Scrolls the screen's list to [text] and returns that node. */
     fun find(text: String): SemanticsNodeInteraction {
-        compose.onNode(hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
-            .performScrollToNode(hasText(text, substring = true))
+        scrollTo(hasText(text, substring = true))
         return compose.onNodeWithText(text, substring = true)
     }
+
+    private fun scrollTo(node: SemanticsMatcher) =
+        compose.onNode(hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
+            .performScrollToNode(node)
 
     /** Whether some node shows [text]. */
     fun present(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
@@ -89,10 +95,15 @@ abstract class AppTest {
         compose.waitForIdle()
     }
 
-    /** The text field labelled [label], scrolled into view. */
+    /**
+     * The text field labelled [label], scrolling the screen's list to it while it is not composed. Waits
+     * for the field itself: a chip or a snackbar can show the label before the field is composed.
+     */
     fun field(label: String): SemanticsNodeInteraction {
-        waitFor(label)
-        return compose.onNode(hasSetTextAction() and hasText(label, substring = true))
+        val input = hasSetTextAction() and hasText(label, substring = true)
+        fun shown() = compose.onAllNodes(input).fetchSemanticsNodes().isNotEmpty()
+        settle { shown() || run { runCatching { scrollTo(input) }; shown() } }
+        return compose.onNode(input)
     }
 
     fun tab(label: String) { compose.onNodeWithText(label).performClick(); compose.waitForIdle() }
