@@ -68,7 +68,7 @@ abstract class AppTest {
     fun settle(done: () -> Boolean) = compose.waitUntil(8000) { Shadows.shadowOf(Looper.getMainLooper()).idle(); synchronized(standIn) { done() } }
 
     /** Waits until [text] shows, scrolling the screen's list to it when it is not composed yet. */
-    fun waitFor(text: String) = settle { present(text) || (runCatching { find(text) }.isSuccess && present(text)) }
+    fun waitFor(text: String) = await(hasText(text, substring = true))
 
     /** Scrolls the screen's list to [text] and returns that node. */
     fun find(text: String): SemanticsNodeInteraction {
@@ -80,6 +80,12 @@ abstract class AppTest {
         compose.onNode(hasScrollToNodeAction() and SemanticsMatcher.keyIsDefined(SemanticsProperties.VerticalScrollAxisRange))
             .performScrollToNode(node)
 
+    /** Waits until some node matches [node], scrolling the screen's list to [target] while none is composed. */
+    private fun await(node: SemanticsMatcher, target: SemanticsMatcher = node) {
+        fun shown() = compose.onAllNodes(node).fetchSemanticsNodes().isNotEmpty()
+        settle { shown() || run { runCatching { scrollTo(target) }; shown() } }
+    }
+
     /** Whether some node shows [text]. */
     fun present(text: String) = compose.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty()
 
@@ -89,8 +95,7 @@ abstract class AppTest {
      */
     fun click(text: String, exact: Boolean = false) {
         val button = hasText(text, substring = !exact) and hasClickAction()
-        fun shown() = compose.onAllNodes(button).fetchSemanticsNodes().isNotEmpty()
-        settle { shown() || run { runCatching { find(text) }; shown() } }
+        await(button, target = hasText(text, substring = true))
         compose.onAllNodes(button)[0].performSemanticsAction(SemanticsActions.OnClick)
         compose.waitForIdle()
     }
@@ -101,8 +106,7 @@ abstract class AppTest {
      */
     fun field(label: String): SemanticsNodeInteraction {
         val input = hasSetTextAction() and hasText(label, substring = true)
-        fun shown() = compose.onAllNodes(input).fetchSemanticsNodes().isNotEmpty()
-        settle { shown() || run { runCatching { scrollTo(input) }; shown() } }
+        await(input)
         return compose.onNode(input)
     }
 
